@@ -1,0 +1,4 @@
+package dev.fenleto.audit.core.notifications
+
+/** Severity of a notification. */
+enum class Severity { INFO, SUCCESS, WARNING, ERROR }

@@ -1,0 +1,13 @@
+package dev.fenleto.audit.data.remote.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * 분기 조건.
+ */
+@Serializable
+public data class IrtAppliesToDto(
+    @SerialName("input_types") val inputTypes: List<String> = emptyList(),
+    val subtypes: List<String>? = null,
+)

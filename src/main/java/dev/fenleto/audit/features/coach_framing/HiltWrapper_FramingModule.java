@@ -1,0 +1,7 @@
+package dev.fenleto.audit.features.coach_framing;
+
+/**
+ * Exposes FramingModule to the component through this wrapper module.
+ */
+@dagger.Module(includes = FramingModule.class)
+public final class HiltWrapper_FramingModule {}

@@ -1,0 +1,7 @@
+package dev.fenleto.audit.features.coach_glass_glare;
+
+/**
+ * Exposes GlassGlareModule to the component through this wrapper module.
+ */
+@dagger.Module(includes = GlassGlareModule.class)
+public final class HiltWrapper_GlassGlareModule {}

@@ -1,0 +1,7 @@
+package dev.fenleto.audit.features.coach_screen_capture;
+
+/**
+ * Exposes ScreenCaptureModule to the component through this wrapper module.
+ */
+@dagger.Module(includes = ScreenCaptureModule.class)
+public final class HiltWrapper_ScreenCaptureModule {}

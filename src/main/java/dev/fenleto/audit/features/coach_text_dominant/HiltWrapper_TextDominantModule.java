@@ -1,0 +1,7 @@
+package dev.fenleto.audit.features.coach_text_dominant;
+
+/**
+ * Exposes TextDominantModule to the component through this wrapper module.
+ */
+@dagger.Module(includes = TextDominantModule.class)
+public final class HiltWrapper_TextDominantModule {}

@@ -1,0 +1,7 @@
+package dev.fenleto.audit.features.coach_tilt;
+
+/**
+ * Exposes TiltModule to the component through this wrapper module.
+ */
+@dagger.Module(includes = TiltModule.class)
+public final class HiltWrapper_TiltModule {}

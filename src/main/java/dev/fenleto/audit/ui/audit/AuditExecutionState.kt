@@ -1,0 +1,30 @@
+package dev.fenleto.audit.ui.audit
+
+import dev.fenleto.audit.data.remote.dto.AuditDetailDto
+import dev.fenleto.audit.data.remote.dto.SurveyTemplateDto
+
+/**
+ * Screen state for running an audit. Answers, validation errors and photo issues are keyed by
+ * String. Loading starts as true and chapters start at index zero. Both maps are empty until
+ * filled.
+ */
+data class AuditExecutionState(
+  val isLoading: Boolean = true,
+  val detail: AuditDetailDto? = null,
+  val template: SurveyTemplateDto? = null,
+  val error: String? = null,
+  val currentChapter: Int = 0,
+  val answers: Map<String, String> = emptyMap(),
+  val acting: Boolean = false,
+  val submitting: Boolean = false,
+  val uploading: Boolean = false,
+  val photosUploaded: Int = 0,
+  /**
+   * Inline validation issues; the value is the human-readable reason.
+   */
+  val validationErrors: Map<String, String> = emptyMap(),
+  /**
+   * Per-question photo issues.
+   */
+  val photoIssues: Map<String, List<PhotoIssue>> = emptyMap(),
+)

@@ -1,0 +1,30 @@
+package dev.fenleto.audit.ui.audit
+
+import dev.fenleto.audit.data.local.entity.PendingPhotoEntity
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+private class UploadProgressCollector(
+    private val prevUploaded: Ref.IntRef,
+    private val scope: CoroutineScope,
+    private val viewModel: AuditExecutionViewModel,
+) : FlowCollector<List<PendingPhotoEntity>> {
+    override suspend fun emit(list: List<PendingPhotoEntity>) {
+        val uploaded = list.count { it.state == "uploaded" }
+        // Refresh the audit detail only when more photos have finished uploading
+        if (uploaded > prevUploaded.element) {
+            prevUploaded.element = uploaded
+            // A failed fetch is swallowed and leaves the shown audit unchanged, though the counter
+            // has already advanced.
+            runCatching { viewModel.audits.fetchDetail(viewModel.auditId) }
+                .onSuccess { dto ->
+                    viewModel._state.value = viewModel._state.value.copy(
+                        audit = dto,
+                    )
+                }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package dev.fenleto.audit.ui.common;
+
+import dagger.internal.Factory;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class DialogHostViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static DialogHostViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class creates the instance lazily on first use, with class loading making it
+    // thread-safe.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return DialogHostViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final DialogHostViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DialogHostViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
