@@ -6,8 +6,8 @@ import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class AuditApp : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class AuditApp : Hilt_AuditApp(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
 

@@ -2,6 +2,7 @@ package dev.fenleto.audit.work
 
 import android.content.Context
 import android.util.Log
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
@@ -21,6 +22,7 @@ import java.io.File
  * through [PhotoPipelineTrigger]. Failures there are swallowed, since the
  * photo itself has already been uploaded.
  */
+@HiltWorker
 class PhotoUploadWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
@@ -63,7 +65,7 @@ class PhotoUploadWorker @AssistedInject constructor(
     }
 
     private suspend fun uploadOne(item: PendingPhotoEntity): Boolean {
-        val file = File(item.filePath)
+        val file = File(item.localFilePath)
         // A missing file is recorded as "failed" without throwing, and the false result still
         // makes the whole run end in retry.
         if (!file.exists()) {
@@ -76,16 +78,16 @@ class PhotoUploadWorker @AssistedInject constructor(
         }
         val meta = metadataBuilder.build(
             file = file,
-            userLat = item.latitude,
-            userLng = item.longitude,
-            capturedAtMs = item.capturedAt,
+            gpsLat = item.latitude,
+            gpsLng = item.longitude,
+            capturedAt = item.capturedAt,
         )
         val response = audits.uploadPhoto(
             auditId = item.auditId,
             file = file,
             questionId = item.questionId,
-            gpsLat = meta.gpsLat,
-            gpsLng = meta.gpsLng,
+            latitude = meta.gpsLat,
+            longitude = meta.gpsLng,
             gpsAccuracy = meta.gpsAccuracy,
             capturedAt = meta.capturedAt,
             deviceModel = meta.deviceModel,
@@ -98,9 +100,9 @@ class PhotoUploadWorker @AssistedInject constructor(
         // failure cannot undo the uploaded state.
         pendingDao.markUploaded(
             localId = item.localId,
-            serverId = response.id,
-            serverUrl = response.publicUrl,
-            serverKey = response.r2Key,
+            remoteId = response.id,
+            publicUrl = response.publicUrl,
+            r2Key = response.r2Key,
         )
         // Best-effort: if triggering the processing pipeline throws, the
         // photo still uploaded fine.

@@ -11,4 +11,4 @@ import androidx.datastore.preferences.preferencesDataStore
  * The preferencesDataStore delegate keeps one store per file name for the whole process, so
  * "feature_flags" must not be reused by another delegate.
  */
-private val Context.featureFlagsDataStore: DataStore<Preferences> by preferencesDataStore(name = "feature_flags")
+internal val Context.featureFlagsDataStore: DataStore<Preferences> by preferencesDataStore(name = "feature_flags")

@@ -55,12 +55,12 @@ class AssetEdgeBundleManager @Inject constructor(
                 val code = bundleCodeFor(manifest, assetName)
                 val version = bundleVersionFor(manifest)
                 RequiredBundle(
-                    bundleCode = code,
-                    bundleVersion = version,
-                    bundleVptId = -1L,
-                    assetUid = "",
+                    code = code,
+                    version = version,
+                    sizeBytes = File(extractedDir, "model/model.tflite").length(),
+                    sha256 = "",
                     runtime = runtimeFor(manifest) ?: "noop",
-                    releaseUrl = "asset://bundles/$assetName",
+                    downloadUrl = "asset://bundles/$assetName",
                     expiresAt = Instant.now().plusSeconds(365L * 86400L),
                 )
             }
@@ -234,8 +234,8 @@ class AssetEdgeBundleManager @Inject constructor(
             val bundleCode = manifest?.let { bundleCodeFor(it, assetName) }
                 ?: identifierFromAssetName(assetName)
             BundleStatus.Ready(
-                bundleCode = bundleCode,
-                bundleVptId = -1L,
+                code = bundleCode,
+                sizeBytes = dir?.let { File(it, "model/model.tflite").length() } ?: 0L,
                 expiresAt = Instant.now().plusSeconds(365L * 86400L),
             )
         }

@@ -47,10 +47,10 @@ class PendingPhotoRepository @Inject constructor(
                 auditId = auditId,
                 questionId = questionId,
                 localFilePath = file.absolutePath,
-                takenAt = capturedAt,
-                exifLatitude = latitude,
-                exifLongitude = longitude,
-                status = "pending",
+                capturedAt = capturedAt,
+                latitude = latitude,
+                longitude = longitude,
+                state = "queued",
             )
         )
         scheduleUpload()

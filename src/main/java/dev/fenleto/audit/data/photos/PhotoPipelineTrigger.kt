@@ -91,8 +91,8 @@ class PhotoPipelineTrigger @Inject constructor(
     if (!r.success) {
       notifications.warning(
         title = "Coach IA online",
-        body = r.errorMessage ?: "Error análisis",
-        dedupeKey = "coach_online",
+        message = r.errorMessage ?: "Error análisis",
+        source = "coach_online",
       )
       // Stops here so a failed result never reaches the verdict parsing below.
       return
@@ -119,7 +119,7 @@ class PhotoPipelineTrigger @Inject constructor(
     val flagged = v?.contains("flag") == true || stringField(r, "status")?.lowercase()?.contains("flag") == true
     if (flagged) {
       val reason = stringField(r, "reason") ?: "Verificación anti-fraude marcó esta foto"
-      notifications.warning(title = "Anti-fraude", body = reason, dedupeKey = "antifraud")
+      notifications.warning(title = "Anti-fraude", message = reason, source = "antifraud")
     }
   }
 
@@ -128,7 +128,7 @@ class PhotoPipelineTrigger @Inject constructor(
     // With neither "description" nor "summary" present, nothing is notified.
     val desc = stringField(r, "description") ?: stringField(r, "summary") ?: return
     // The body is cut to 120 characters, so a 300-character description shows only its first 120.
-    notifications.info(title = "Zero-shot detectó", body = desc.take(120), dedupeKey = "zero_shot")
+    notifications.info(title = "Zero-shot detectó", message = desc.take(120), source = "zero_shot")
   }
 
   /**

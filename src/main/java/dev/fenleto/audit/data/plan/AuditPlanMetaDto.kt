@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * the other fields may be missing and become null.
  */
 @Serializable
-internal data class AuditPlanMetaDto(
+data class AuditPlanMetaDto(
     @SerialName("tenant_id") val tenantId: String,
     @SerialName("audit_type") val auditType: String,
     @SerialName("store_id") val storeId: String? = null,

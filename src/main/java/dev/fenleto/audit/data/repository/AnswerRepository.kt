@@ -32,7 +32,7 @@ class AnswerRepository @Inject constructor(
         type: String,
         valueJson: String,
     ) {
-        // Each write stores synced = false with a fresh sentAt, so an edited answer is pending
+        // Each write stores synced = false with a fresh updatedAt, so an edited answer is pending
         // again.
         dao.upsert(
             AnswerEntity(
@@ -41,7 +41,7 @@ class AnswerRepository @Inject constructor(
                 questionId = questionId,
                 type = type,
                 value = valueJson,
-                sentAt = Instant.now().toString(),
+                updatedAt = Instant.now().toString(),
                 synced = false,
             )
         )

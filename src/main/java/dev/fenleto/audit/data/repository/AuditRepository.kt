@@ -80,7 +80,7 @@ class AuditRepository @Inject constructor(
         api.updateAuditStatus(
             id,
             AuditStatusUpdateDto(
-                action = "start",
+                status = "start",
                 startGps = startGps,
                 distanceToPdvM = distanceToPdvM,
                 geofenceStatus = geofenceStatus,
@@ -100,7 +100,7 @@ class AuditRepository @Inject constructor(
         api.updateAuditStatus(
             id,
             AuditStatusUpdateDto(
-                action = "complete",
+                status = "complete",
                 durationSecondsTotal = durationSecondsTotal,
                 durationSecondsPerChapter = durationSecondsPerChapter,
             )
@@ -149,9 +149,9 @@ class AuditRepository @Inject constructor(
             auditId = auditId,
             photoId = photoId,
             file = filePart,
-            exifTakenAt = capturedAt?.let { it.toRequestBody(text) },
-            exifLongitude = longitude?.toString()?.toRequestBody(text),
-            exifLatitude = latitude?.toString()?.toRequestBody(text),
+            capturedAt = capturedAt?.let { it.toRequestBody(text) },
+            longitude = longitude?.toString()?.toRequestBody(text),
+            latitude = latitude?.toString()?.toRequestBody(text),
         )
     }
 
@@ -272,7 +272,7 @@ class AuditRepository @Inject constructor(
         )
         val text = "text/plain".toMediaTypeOrNull()
         return api.transcribeAudio(
-            file = filePart,
+            audio = filePart,
             auditId = auditId?.toString()?.toRequestBody(text),
             questionId = questionId?.toRequestBody(text),
         )
@@ -303,7 +303,7 @@ class AuditRepository @Inject constructor(
         completedAt = null,
         pdvId = pdv.id,
         pdvName = pdv.name,
-        pdvrefId = pdv.pdvrefId,
+        pdvRefId = pdv.pdvrefId,
         pdvCity = pdv.city,
         pdvRegion = pdv.region,
         pdvChannel = pdv.channel,

@@ -56,10 +56,10 @@ class DeviceRepository
                 // runCatching yields a failure and the previous saved token stays.
                 api.registerDevice(
                     DeviceRegisterDto(
-                        fcmToken = newToken,
+                        token = newToken,
                         platform = "android",
                         appVersion = appVersion,
-                        deviceName = "${Build.MANUFACTURER} ${Build.MODEL}",
+                        deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
                     ),
                 )
                 saveLastToken(newToken)

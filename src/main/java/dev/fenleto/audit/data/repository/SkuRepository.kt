@@ -31,7 +31,7 @@ class SkuRepository @Inject constructor(
             // Entries with a null or blank EAN are left out of byEan. A duplicate EAN or code
             // keeps the last SKU in the response.
             cache[projectId] = CachedCatalog(
-                byEan = resp.skus.filter { !it.ean.isNullOrBlank() }.associateBy { it.ean!! },
+                byEan = resp.skus.filter { !it.barcode.isNullOrBlank() }.associateBy { it.barcode!! },
                 byCode = resp.skus.associateBy { it.code },
                 fetchedAt = System.currentTimeMillis(),
             )

@@ -29,9 +29,9 @@ class BrightnessChecker @Inject constructor() : MlCapability {
         id = "coach_brightness",
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
-        requiredCaps = setOf("photo.quality.brightness"),
+        requires = setOf("photo.quality.brightness"),
         priority = 20,
-        title = "Detecta exposición y planitud de la imagen",
+        description = "Detecta exposición y planitud de la imagen",
     )
 
     override suspend fun analyze(ctx: FeatureContext, file: File): MlCheckResult =
@@ -63,13 +63,13 @@ class BrightnessChecker @Inject constructor() : MlCapability {
                     MlCheckResult.Warning(
                         manifest.id,
                         "Foto sobre-expuesta. Aleja flash o evita luz directa.",
-                        meta = meta,
+                        metadata = meta,
                     )
                 std < flatWarning ->
                     MlCheckResult.Warning(
                         manifest.id,
                         "Imagen plana. ¿Lente tapado o pared sin contenido?",
-                        meta = meta,
+                        metadata = meta,
                     )
                 else -> MlCheckResult.Pass(manifest.id, meta)
             }

@@ -30,9 +30,9 @@ class DarkFrameChecker @Inject constructor() : MlCapability {
         id = "coach_dark_frame",
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
-        requiredCaps = setOf("photo.quality.dark_frame"),
+        requires = setOf("photo.quality.dark_frame"),
         priority = 5,
-        title = "Detecta sensor tapado por % píxeles muy oscuros",
+        description = "Detecta sensor tapado por % píxeles muy oscuros",
     )
 
     override suspend fun analyze(ctx: FeatureContext, file: File): MlCheckResult =
@@ -64,7 +64,7 @@ class DarkFrameChecker @Inject constructor() : MlCapability {
                     MlCheckResult.Warning(
                         manifest.id,
                         "Mucho del frame está oscuro. ¿Lente sucio?",
-                        meta = meta,
+                        metadata = meta,
                     )
                 else -> MlCheckResult.Pass(manifest.id, meta)
             }

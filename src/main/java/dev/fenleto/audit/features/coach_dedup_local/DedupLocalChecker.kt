@@ -29,9 +29,9 @@ class DedupLocalChecker @Inject constructor() : MlCapability {
         id = "coach_dedup_local",
         version = "1.0.0",
         type = FeatureType.ANTIFRAUD,
-        defaultPriority = 50,
+        priority = 50,
         requires = setOf("photo.antifraud.dedup_local"),
-        shortDescription = "Detecta foto duplicada via dHash vs recientes",
+        description = "Detecta foto duplicada via dHash vs recientes",
     )
 
     companion object {

@@ -2,6 +2,8 @@ package dev.fenleto.audit.features.coach_dedup_local
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoSet
 import dev.fenleto.audit.core.feature.Feature
 import dev.fenleto.audit.core.ml.MlCapability
@@ -10,6 +12,7 @@ import dev.fenleto.audit.core.ml.MlCapability
 // Compara perceptual hash local (sin red) con fotos recientes.
 // Detecta cuando el usuario sube la misma foto dos veces o detecta fotos visualmente casi idénticas.
 
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class DedupLocalModule {
     /**

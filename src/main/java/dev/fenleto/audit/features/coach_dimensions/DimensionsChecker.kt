@@ -25,9 +25,9 @@ class DimensionsChecker @Inject constructor() : MlCapability {
         id = "coach_dimensions",
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
-        defaultPriority = 1,
+        priority = 1,
         requires = setOf("photo.quality.dimensions"),
-        shortDescription = "Valida resolución mínima de la foto",
+        description = "Valida resolución mínima de la foto",
     )
 
     companion object {

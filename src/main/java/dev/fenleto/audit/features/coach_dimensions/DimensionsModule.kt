@@ -2,6 +2,8 @@ package dev.fenleto.audit.features.coach_dimensions
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoSet
 import dev.fenleto.audit.core.feature.Feature
 import dev.fenleto.audit.core.ml.MlCapability
@@ -9,6 +11,7 @@ import dev.fenleto.audit.core.ml.MlCapability
 // === DIMENSIONS ===
 // Verifica resolución mínima (la foto debe ser al menos 800x600 o configurable).
 
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class DimensionsModule {
     /**

@@ -21,7 +21,7 @@ class FilesizeChecker @Inject constructor() : MlCapability {
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
         priority = 2,
-        requiresCapabilities = setOf("photo.quality.filesize"),
+        requires = setOf("photo.quality.filesize"),
         description = "Valida tamaño mínimo del archivo",
     )
 

@@ -2,10 +2,13 @@ package dev.fenleto.audit.features.coach_filesize
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoSet
 import dev.fenleto.audit.core.feature.Feature
 import dev.fenleto.audit.core.ml.MlCapability
 
+@InstallIn(SingletonComponent::class)
 @Module
 abstract class FilesizeModule {
     /**

@@ -32,7 +32,7 @@ class FramingChecker @Inject constructor() : MlCapability {
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
         priority = 30,
-        requiresCapabilities = setOf("photo.quality.framing"),
+        requires = setOf("photo.quality.framing"),
         description = "Detecta encuadre vacío o sujeto cortado",
     )
 

@@ -29,8 +29,8 @@ class GlassGlareChecker @Inject constructor() : MlCapability {
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
         priority = 25,
-        requiredCaps = setOf("photo.quality.glass_glare"),
-        displayName = "Detecta reflejos en vidrio refrigerado (specular highlights)",
+        requires = setOf("photo.quality.glass_glare"),
+        description = "Detecta reflejos en vidrio refrigerado (specular highlights)",
     )
 
     override suspend fun analyze(ctx: FeatureContext, file: File): MlCheckResult = withContext(Dispatchers.Default) {

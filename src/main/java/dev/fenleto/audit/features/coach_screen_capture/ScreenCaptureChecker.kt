@@ -30,8 +30,8 @@ class ScreenCaptureChecker @Inject constructor() : MlCapability {
         version = "0.1.0",
         type = FeatureType.ANTIFRAUD,
         priority = 60,
-        requiredCaps = setOf("photo.antifraud.screen_capture"),
-        displayName = "Heurística para detectar foto de pantalla (Moiré).",
+        requires = setOf("photo.antifraud.screen_capture"),
+        description = "Heurística para detectar foto de pantalla (Moiré).",
     )
 
     /**

@@ -35,8 +35,7 @@ class TextDominantChecker @Inject constructor(
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
         priority = 40,
-        dependsOn = setOf("photo.quality.text_dominant"),
-        conflictsWith = emptySet(),
+        requires = setOf("photo.quality.text_dominant"),
         description = "Detecta foto a documento via ML Kit OCR area",
     )
 
@@ -58,14 +57,14 @@ class TextDominantChecker @Inject constructor(
             // Both checks are strict: a ratio exactly equal to the blocker threshold only warns,
             // and one equal to the warning threshold passes.
             ratio > blockerRatio -> MlCheckResult.Blocker(
-                checkId = manifest.id,
-                reason = "Foto domina texto. ¿Estás fotografiando un documento o pantalla?",
-                metrics = metrics,
+                featureId = manifest.id,
+                message = "Foto domina texto. ¿Estás fotografiando un documento o pantalla?",
+                metadata = metrics,
             )
             ratio > warnRatio -> MlCheckResult.Warning(
-                checkId = manifest.id,
-                warning = "Mucho texto en la foto. Confirma que captura el lineal.",
-                metrics = metrics,
+                featureId = manifest.id,
+                message = "Mucho texto en la foto. Confirma que captura el lineal.",
+                metadata = metrics,
             )
             else -> MlCheckResult.Pass(manifest.id, metrics)
         }

@@ -2,10 +2,12 @@ package dev.fenleto.audit.features.coach_text_dominant
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.migration.DisableInstallInCheck
 import dagger.multibindings.IntoSet
 import dev.fenleto.audit.core.feature.Feature
 import dev.fenleto.audit.core.ml.MlCapability
 
+@DisableInstallInCheck
 @Module
 abstract class TextDominantModule {
 

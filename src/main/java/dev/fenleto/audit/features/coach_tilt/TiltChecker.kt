@@ -36,8 +36,7 @@ class TiltChecker @Inject constructor() : MlCapability {
         id = "coach_tilt",
         version = "1.0.0",
         type = FeatureType.ML_PHOTO,
-        costMb = 35,                           // no necesita modelo descargado (heurística pura)
-        capabilities = setOf("photo.quality.tilt"),
+        requires = setOf("photo.quality.tilt"),
         description = "Detecta foto chueca via histogram orientaciones",
     )
 
@@ -65,13 +64,13 @@ class TiltChecker @Inject constructor() : MlCapability {
                 absTilt > blockerDeg -> MlCheckResult.Blocker(
                     featureId = manifest.id,
                     message = "Foto muy inclinada (${"%.0f".format(tiltAngle)}°). Endereza la cámara.",
-                    evidence = meta,
+                    metadata = meta,
                 )
                 absTilt > warnDeg -> MlCheckResult.Warning(
                     featureId = manifest.id,
                     message = "Foto inclinada (${"%.0f".format(tiltAngle)}°). Mejor endereza el lineal.",
                     requiresOverride = false,
-                    evidence = meta,
+                    metadata = meta,
                 )
                 else -> MlCheckResult.Pass(manifest.id, meta)
             }

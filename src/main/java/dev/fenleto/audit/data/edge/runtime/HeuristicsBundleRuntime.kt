@@ -40,12 +40,13 @@ class HeuristicsBundleRuntime @Inject constructor(
         val family = manifest["family"]?.jsonPrimitive?.toString()?.trim('"') ?: "quality"
         val bundleCode = "edge_$family"
 
-        // The photo hash isn't available here, so a fixed placeholder is used.
+        // No audit question is behind this call, so placeholders stand in: no audit id, the bundle
+        // code as question id and the fixed "photo" question type.
         val context = FeatureContext(
-            flightWaypointId = -1,
-            bundleCode = bundleCode,
-            photoHash = "photo",
-            exifHints = emptyMap(),
+            auditId = -1,
+            questionId = bundleCode,
+            questionType = "photo",
+            extras = emptyMap(),
         )
         // The pipeline runs every feature; results outside the family are dropped afterwards, so
         // their cost is still paid.
@@ -126,7 +127,7 @@ class HeuristicsBundleRuntime @Inject constructor(
             is MlCheckResult.Warning -> {
                 put("result", "warning")
                 put("message", result.message)
-                put("can_override", result.canOverride)
+                put("can_override", result.requiresOverride)
             }
             is MlCheckResult.Blocker -> {
                 put("result", "blocker")

@@ -39,7 +39,7 @@ interface PendingPhotoDao {
      * Sets state to 'synced' without touching attempts, and clears any earlier error.
      */
     @Query("UPDATE pending_photos SET state = 'synced', remote_photo_id = :remoteId, public_url = :publicUrl, r2_key = :r2Key, error_message = NULL WHERE local_id = :localId")
-    suspend fun markUploaded(localId: Long, remoteId: Int, publicUrl: String, r2Key: String)
+    suspend fun markUploaded(localId: Long, remoteId: Int, publicUrl: String?, r2Key: String)
 
     @Query("DELETE FROM pending_photos WHERE local_id = :localId")
     suspend fun delete(localId: Long)

@@ -110,13 +110,13 @@ class DemoAuditApi(
     private fun pdvFor(s: DemoAuditSeed) = PdvBriefDto(
         id = s.id,
         name = s.pdvName,
-        refId = s.pdvRefId,
+        pdvrefId = s.pdvRefId,
         city = s.city,
         region = s.region,
         channel = s.channel,
         chain = s.chain,
-        addressRaw = null,
-        addressNorm = null,
+        latitude = null,
+        longitude = null,
     )
 
     /**
@@ -135,7 +135,7 @@ class DemoAuditApi(
         projectId = 1,
         projectCode = s.projectCode,
         clientName = s.clientName,
-        surveyType = "sample",
+        surveyDocId = "sample",
         status = statusByAudit[s.id] ?: s.initialStatus,
         assignedAt = s.assignedAt,
     )
@@ -148,9 +148,9 @@ class DemoAuditApi(
         return TokenResponseDto(
             accessToken = "demo-token",
             tokenType = "bearer",
-            userId = 1,
+            tenantId = 1,
             role = "auditor",
-            tenantSlug = "tenant",
+            ownershipType = "tenant",
             null,
         )
     }
@@ -162,12 +162,12 @@ class DemoAuditApi(
         id = 1,
         tenantId = 1,
         username = "demo",
-        fullName = "Demo User",
+        name = "Demo User",
         email = "demo@example.com",
         role = "auditor",
-        roleCodes = listOf("auditor"),
+        roles = listOf("auditor"),
         isActive = true,
-        tenantSlug = "tenant",
+        ownershipType = "tenant",
         null,
         emptyList(),
     )
@@ -195,7 +195,7 @@ class DemoAuditApi(
             projectId = 1,
             projectCode = s.projectCode,
             clientName = s.clientName,
-            surveyType = "sample",
+            surveyDocId = "sample",
             status = statusByAudit[s.id] ?: s.initialStatus,
             assignedAt = s.assignedAt,
             startedAt = startedAtByAudit[s.id],
@@ -238,20 +238,20 @@ class DemoAuditApi(
     override suspend fun uploadAuditPhoto(
         auditId: Int,
         file: MultipartBody.Part,
-        questionId: RequestBody,
-        latitude: RequestBody,
-        longitude: RequestBody,
-        gpsAccuracy: RequestBody,
-        capturedAt: RequestBody,
-        deviceModel: RequestBody,
-        deviceOs: RequestBody,
-        appVersion: RequestBody,
-        phash: RequestBody,
-        exifTakenAt: RequestBody,
+        questionId: RequestBody?,
+        latitude: RequestBody?,
+        longitude: RequestBody?,
+        gpsAccuracy: RequestBody?,
+        capturedAt: RequestBody?,
+        deviceModel: RequestBody?,
+        deviceOs: RequestBody?,
+        appVersion: RequestBody?,
+        phash: RequestBody?,
+        exifTakenAt: RequestBody?,
     ): PhotoUploadResponseDto = PhotoUploadResponseDto(
-        photoId = (System.currentTimeMillis() / 1000).toInt(),
-        cosmosDocId = null,
-        blobName = "demo/local-only",
+        id = (System.currentTimeMillis() / 1000).toInt(),
+        publicUrl = null,
+        r2Key = "demo/local-only",
     )
 
     /**
@@ -266,10 +266,10 @@ class DemoAuditApi(
         auditId: Int,
         photoId: Int,
         file: MultipartBody.Part,
-        capturedAt: RequestBody,
-        latitude: RequestBody,
-        longitude: RequestBody,
-    ): PhotoUploadResponseDto = PhotoUploadResponseDto(photoId = photoId, cosmosDocId = null, blobName = "demo/local-only")
+        capturedAt: RequestBody?,
+        latitude: RequestBody?,
+        longitude: RequestBody?,
+    ): PhotoUploadResponseDto = PhotoUploadResponseDto(id = photoId, publicUrl = null, r2Key = "demo/local-only")
 
     /**
      * The note id is epoch seconds cut to Int, the same scheme as photo ids. Two notes in the same
@@ -278,16 +278,16 @@ class DemoAuditApi(
     override suspend fun uploadAudioNote(
         auditId: Int,
         file: MultipartBody.Part,
-        questionId: RequestBody,
-        durationSec: RequestBody,
-        capturedAt: RequestBody,
-        deviceModel: RequestBody,
-        deviceOs: RequestBody,
-        appVersion: RequestBody,
+        questionId: RequestBody?,
+        durationSec: RequestBody?,
+        capturedAt: RequestBody?,
+        deviceModel: RequestBody?,
+        deviceOs: RequestBody?,
+        appVersion: RequestBody?,
     ): AudioNoteUploadResponseDto = AudioNoteUploadResponseDto(
-        noteId = (System.currentTimeMillis() / 1000).toInt(),
-        cosmosDocId = null,
-        blobName = "demo/audio/local-only",
+        id = (System.currentTimeMillis() / 1000).toInt(),
+        publicUrl = null,
+        r2Key = "demo/audio/local-only",
     )
 
     /**
@@ -297,8 +297,8 @@ class DemoAuditApi(
 
     override suspend fun transcribeAudio(
         audio: MultipartBody.Part,
-        auditId: RequestBody,
-        questionId: RequestBody,
+        auditId: RequestBody?,
+        questionId: RequestBody?,
     ): TranscribeResponseDto = TranscribeResponseDto(
         "(transcripción demo no disponible)",
         "es",
@@ -315,35 +315,35 @@ class DemoAuditApi(
     // --- Photo pipeline triggers (no-op en demo) ---
 
     private fun emptyStep(stepId: String, order: Int): StepResultDto = StepResultDto(
-        jobId = "demo-run",
-        stepOrder = 1,
-        stepId = stepId,
-        agentId = order,
+        pipelineRunId = "demo-run",
+        tenantId = 1,
+        stepIdentifier = stepId,
+        stepIndex = order,
         success = true,
-        result = JsonObject(emptyMap()),
+        output = JsonObject(emptyMap()),
     )
 
     /**
-     * The number passed to emptyStep becomes agentId, while stepOrder is 1 in every result. The
-     * four triggers differ only in stepId and agentId, here "quality" and 1.
+     * The number passed to emptyStep becomes stepIndex, while tenantId is 1 in every result. The
+     * four triggers differ only in stepIdentifier and stepIndex, here "quality" and 1.
      */
     override suspend fun triggerPhotoQuality(auditId: Int, photoId: Int): StepResultDto =
         emptyStep("quality", 1)
 
     /**
-     * antifraud step, agentId 2.
+     * antifraud step, stepIndex 2.
      */
     override suspend fun triggerPhotoAntifraud(auditId: Int, photoId: Int): StepResultDto =
         emptyStep("antifraud", 2)
 
     /**
-     * zero_shot step, agentId 3.
+     * zero_shot step, stepIndex 3.
      */
     override suspend fun triggerPhotoZeroShot(auditId: Int, photoId: Int): StepResultDto =
         emptyStep("zero_shot", 3)
 
     /**
-     * embeddings step, agentId 4.
+     * embeddings step, stepIndex 4.
      */
     override suspend fun triggerPhotoEmbeddings(auditId: Int, photoId: Int): StepResultDto =
         emptyStep("embeddings", 4)
@@ -360,7 +360,7 @@ class DemoAuditApi(
     // --- Feature Flags ---
 
     override suspend fun getTenantFeatureFlags(): FeatureFlagsDto =
-        FeatureFlagsDto(plan = "starter", overrides = emptyMap(), flags = emptyMap())
+        FeatureFlagsDto(tier = "starter", config = emptyMap(), flags = emptyMap())
 
     // --- Push tokens ---
 
@@ -384,8 +384,8 @@ class DemoAuditApi(
     override suspend fun getSkuCatalog(projectId: Int, updatedAfter: String?): SkuCatalogDto =
         SkuCatalogDto(
             projectId = projectId,
-            version = 2,
-            items = listOf(
+            count = 2,
+            skus = listOf(
                 SkuDto(id = 1, code = "SKU-001", name = "Producto Demo A", brand = "Marca Demo", barcode = "7700000000001"),
                 SkuDto(id = 2, code = "SKU-002", name = "Producto Demo B", brand = "Marca Demo", barcode = "7700000000002"),
             ),

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
  * Missing country, tier or branding decode as null; branding stays untyped JSON.
  */
 @Serializable
-internal data class ClientDto(
+data class ClientDto(
     val id: String,
     val name: String,
     val country: String? = null,

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonElement
  * An absent op decodes as "eq"; value stays raw JSON of any type.
  */
 @Serializable
-internal data class DependsOnDto(
+data class DependsOnDto(
     @SerialName("question_id")
     val questionId: String,
     val value: JsonElement,

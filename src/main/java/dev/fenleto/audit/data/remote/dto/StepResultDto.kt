@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
  * `output` は任意の JSON オブジェクトとして保持する。
  */
 @Serializable
-internal data class StepResultDto(
+data class StepResultDto(
     @SerialName("pipeline_run_id") val pipelineRunId: String,
     @SerialName("tenant_id") val tenantId: Int,
     @SerialName("step_identifier") val stepIdentifier: String,

@@ -91,14 +91,14 @@ class GroqClient @Inject constructor(
         val choice = parsed.choices.firstOrNull()
             ?: throw IllegalStateException("Groq response had no choices: ${raw.take(200)}")
         ChatResponseDto(
-            responseId = parsed.id,
+            id = parsed.id,
             content = choice.message.content,
-            toolsCalled = listOf("groq:$model"),
+            toolsUsed = listOf("groq:$model"),
             latencyMs = latency,
-            tokensInput = parsed.usage?.promptTokens ?: 0,
-            tokensOutput = parsed.usage?.completionTokens ?: 0,
+            tokensIn = parsed.usage?.promptTokens ?: 0,
+            tokensOut = parsed.usage?.completionTokens ?: 0,
             costUsd = 0.0,
-            blocked = false,
+            rateLimited = false,
         )
     }
 }

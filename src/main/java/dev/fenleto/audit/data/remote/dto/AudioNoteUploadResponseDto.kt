@@ -1,0 +1,14 @@
+package dev.fenleto.audit.data.remote.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Reply to an audio note upload: the server note id and its storage key; publicUrl may be absent.
+ */
+@Serializable
+data class AudioNoteUploadResponseDto(
+    val id: Int,
+    @SerialName("r2_key") val r2Key: String,
+    @SerialName("public_url") val publicUrl: String? = null,
+)
