@@ -59,6 +59,6 @@ class AuthRepository @Inject constructor(
         sessionCleaner.cleanAll()
     }
 
-    fun isLoggedIn(): Boolean = true // BYPASS LOGIN
-    fun currentRole(): String? = "auditor" // BYPASS LOGIN
+    fun isLoggedIn(): Boolean = tokenStore.isLoggedIn
+    fun currentRole(): String? = tokenStore.getRole()
 }

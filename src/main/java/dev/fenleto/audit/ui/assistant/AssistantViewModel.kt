@@ -79,7 +79,7 @@ class AssistantViewModel @Inject constructor(
                 auditId = auditId,
                 messages = nextHistory,
                 contextHint = contextHint,
-                languageTag = languageTag,
+                locale = languageTag,
             ).onSuccess { resp ->
                 val reply = ChatMessageDto(role = "assistant", content = resp.content)
                 // This reads the current state rather than nextHistory and applies the cap again

@@ -47,6 +47,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import dev.fenleto.audit.R
 import dev.fenleto.audit.data.audio.AudioPlayer
 import dev.fenleto.audit.data.audio.AudioRecorder
@@ -63,6 +64,7 @@ import kotlinx.coroutines.delay
  *  - Done: card con icono success + duración + 3 botones (play/re-grabar/borrar).
  * Si se pasa `onUploadFile`, recibe el archivo grabado en lugar de `onAnswer`.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun AudioRecorderWidget(
     valueJson: String?,

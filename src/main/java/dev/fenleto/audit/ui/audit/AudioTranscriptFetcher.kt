@@ -33,7 +33,7 @@ internal class AudioTranscriptFetcher(
                     viewModel.setAnswer(
                         question,
                         AnswerCodec.encodeAudio(
-                            localPath = file.absolutePath,
+                            filePath = file.absolutePath,
                             durationSec = durationSec,
                             transcript = transcript,
                             r2Key = resp.r2Key,

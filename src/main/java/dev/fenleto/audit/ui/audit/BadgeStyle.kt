@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Colors, icon and label rendered together for one badge.
  */
-private data class BadgeStyle(
+internal data class BadgeStyle(
     val bg: Color,
     val fg: Color,
     val icon: ImageVector,

@@ -6,7 +6,7 @@ import dev.fenleto.audit.ui.photos.PhotoPosition
 /**
  * Pairs a question with the photo position being captured for it.
  */
-private data class CaptureRequest(
+internal data class CaptureRequest(
     val question: QuestionDto,
     val position: PhotoPosition,
 )

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Holds a captured file with its ML verdict for the request that produced it.
  */
-private data class CoachState(
+internal data class CoachState(
     val request: CaptureRequest,
     val file: File,
     val verdict: MlVerdict,

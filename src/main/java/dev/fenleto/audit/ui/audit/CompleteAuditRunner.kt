@@ -3,7 +3,7 @@ package dev.fenleto.audit.ui.audit
 import dev.fenleto.audit.core.errors.ErrorMapper
 import dev.fenleto.audit.data.remote.dto.SurveyTemplateDto
 
-private class CompleteAuditRunner(
+internal class CompleteAuditRunner(
     private val tpl: SurveyTemplateDto?,
     private val viewModel: AuditExecutionViewModel,
 ) {
@@ -31,19 +31,19 @@ private class CompleteAuditRunner(
                 val seconds = totalSec % 60
                 viewModel.notifications.success(
                     title = "Auditoría enviada",
-                    body = "Duración: ${minutes}m ${seconds}s",
+                    message = "Duración: ${minutes}m ${seconds}s",
                     source = "audit",
                 )
                 viewModel.load()
             }
             .onFailure { error ->
                 viewModel._state.value = viewModel._state.value.copy(
-                    errorMessage = "No se pudo completar: ${ErrorMapper.toUserMessage(error)}",
-                    isSubmitting = false,
+                    error = "No se pudo completar: ${ErrorMapper.toUserMessage(error)}",
+                    submitting = false,
                 )
             }
         // Clears the submitting flag after both success and failure, so the form is always
         // released.
-        viewModel._state.value = viewModel._state.value.copy(isSubmitting = false)
+        viewModel._state.value = viewModel._state.value.copy(submitting = false)
     }
 }

@@ -4,7 +4,7 @@ import dev.fenleto.audit.data.remote.dto.PhotoDto
 
 import kotlin.collections.Grouping
 
-private class PhotoCountGrouping(private val source: Iterable<PhotoDto>) : Grouping<PhotoDto, String> {
+internal class PhotoCountGrouping(private val source: Iterable<PhotoDto>) : Grouping<PhotoDto, String> {
     override fun sourceIterator(): Iterator<PhotoDto> = source.iterator()
     /**
      * Photos without a question id are counted together under the empty key.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards every plan result from the flow to the view model, one at a time in emission order.
  */
-private class PlanResultCollector(private val viewModel: AuditExecutionViewModel) :
+internal class PlanResultCollector(private val viewModel: AuditExecutionViewModel) :
     FlowCollector<ProcessingResult> {
     override suspend fun emit(value: ProcessingResult) {
         viewModel.handlePlanResult(value)

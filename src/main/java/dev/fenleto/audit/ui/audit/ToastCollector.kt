@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each plan toast severity to the matching notification level, always tagged with source
  * "plan".
  */
-private class ToastCollector(private val viewModel: AuditExecutionViewModel) : FlowCollector<PlanToast> {
+internal class ToastCollector(private val viewModel: AuditExecutionViewModel) : FlowCollector<PlanToast> {
     override suspend fun emit(toast: PlanToast) {
         when (toast.severity) {
             PlanToastSeverity.Success -> viewModel.notifications.success(toast.message, source = "plan")

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UploadProgressCollector(
+internal class UploadProgressCollector(
     private val prevUploaded: Ref.IntRef,
     private val scope: CoroutineScope,
     private val viewModel: AuditExecutionViewModel,
 ) : FlowCollector<List<PendingPhotoEntity>> {
     override suspend fun emit(list: List<PendingPhotoEntity>) {
-        val uploaded = list.count { it.state == "uploaded" }
+        val uploaded = list.count { it.state == "synced" }
         // Refresh the audit detail only when more photos have finished uploading
         if (uploaded > prevUploaded.element) {
             prevUploaded.element = uploaded
@@ -22,7 +22,7 @@ private class UploadProgressCollector(
             runCatching { viewModel.audits.fetchDetail(viewModel.auditId) }
                 .onSuccess { dto ->
                     viewModel._state.value = viewModel._state.value.copy(
-                        audit = dto,
+                        detail = dto,
                     )
                 }
         }

@@ -2,6 +2,7 @@ package dev.fenleto.audit.ui.auth
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dev.fenleto.audit.core.analytics.AnalyticsTracker
 import dev.fenleto.audit.core.dialogs.DialogCenter
 import dev.fenleto.audit.data.repository.AuthRepository
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val repo: AuthRepository,
     private val analytics: AnalyticsTracker,
@@ -69,7 +71,7 @@ class LoginViewModel @Inject constructor(
         dialogs.confirm(
             title = "Cerrar sesión",
             message = "Se borrarán las auditorías locales y la cola de subidas pendientes.",
-            confirmText = "Cerrar sesión",
+            confirmLabel = "Cerrar sesión",
             destructive = true,
             onConfirm = ::logout,
         )

@@ -2,6 +2,7 @@ package dev.fenleto.audit.ui.bundles
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dev.fenleto.audit.data.edge.DownloadResult
 import dev.fenleto.audit.data.edge.RemoteBundleDownloader
 import dev.fenleto.audit.data.edge.RemoteBundleSpec
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BundleManagerViewModel @Inject constructor(
     private val planRepo: AuditPlanRepository,
     private val planRunner: AuditPlanRunner,
@@ -61,7 +63,7 @@ class BundleManagerViewModel @Inject constructor(
 
         viewModelScope.launch {
             val spec = RemoteBundleSpec(
-                id = item.id,
+                bundleId = item.id,
                 downloadUrl = item.downloadUrl,
                 sha256 = item.sha256,
                 sizeBytes = item.sizeBytes,

@@ -13,5 +13,5 @@ class NetworkBannerViewModel @Inject constructor(monitor: NetworkMonitor) : View
      * A cold Flow with no initial value; collectors must supply their own starting state until the
      * monitor emits.
      */
-    val online: Flow<Boolean> = monitor.isOnline()
+    val online: Flow<Boolean> = monitor.isOnline
 }

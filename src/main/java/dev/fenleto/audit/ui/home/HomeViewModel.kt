@@ -2,6 +2,7 @@ package dev.fenleto.audit.ui.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dev.fenleto.audit.core.analytics.AnalyticsTracker
 import dev.fenleto.audit.data.local.entity.AuditEntity
 import dev.fenleto.audit.data.repository.AuditRepository
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val repo: AuditRepository,
     private val analytics: AnalyticsTracker,
@@ -67,23 +69,23 @@ class HomeViewModel @Inject constructor(
 
     fun sync() {
         // Clears any previous message before the result arrives.
-        _state.value = _state.value.copy(loading = true, error = null)
+        _state.value = _state.value.copy(isSyncing = true, lastSyncMessage = null)
         analytics.event("sync.started")
         viewModelScope.launch {
             // A new sync can start while one is still running; whichever finishes last sets
-            // loading and error, so the flag may clear early.
+            // isSyncing and lastSyncMessage, so the flag may clear early.
             when (val r = repo.syncAssigned()) {
                 is SyncResult.Success -> {
-                    // On success, error holds the count message, e.g. 3 audits give "3
-                    // sincronizadas", so the UI shows it in the error slot.
+                    // On success, lastSyncMessage holds the count message, e.g. 3 audits give "3
+                    // sincronizadas", so the UI shows it in the same slot as a failure.
                     _state.value = _state.value.copy(
-                        loading = false,
-                        error = "${r.count} sincronizadas",
+                        isSyncing = false,
+                        lastSyncMessage = "${r.count} sincronizadas",
                     )
                     analytics.event("sync.completed", mapOf("count" to r.count))
                 }
                 is SyncResult.Failure -> {
-                    _state.value = _state.value.copy(loading = false, error = r.message)
+                    _state.value = _state.value.copy(isSyncing = false, lastSyncMessage = r.message)
                     analytics.event("sync.failed", mapOf("message" to r.message))
                 }
             }

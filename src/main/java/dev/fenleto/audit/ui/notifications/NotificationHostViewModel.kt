@@ -1,6 +1,7 @@
 package dev.fenleto.audit.ui.notifications
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dev.fenleto.audit.core.notifications.Notification
 import dev.fenleto.audit.core.notifications.NotificationCenter
 import javax.inject.Inject
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Thin observable wrapper over [NotificationCenter] that exposes the
  * active notifications and lets them be dismissed.
  */
+@HiltViewModel
 class NotificationHostViewModel @Inject constructor(
     private val center: NotificationCenter,
 ) : ViewModel() {

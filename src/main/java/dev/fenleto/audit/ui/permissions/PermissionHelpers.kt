@@ -73,9 +73,9 @@ internal fun rememberGatedAction(
     var pending by remember { mutableStateOf(false) }
     // Re-read status so the LaunchedEffect tracks changes (no stale value).
     val status = permission.status
-    // Keyed on both values: setting pending restarts the effect, and so does any later status
-    // change.
-    LaunchedEffect(status, pending) {
+    // Keyed on the status only: the request's answer arrives as a status change, so setting
+    // pending alone must not run the check while the OS dialog is still open.
+    LaunchedEffect(status) {
         if (pending) {
             // Cleared before the callback so each request yields at most one onGranted or
             // onDenied.
@@ -119,9 +119,9 @@ internal fun rememberGatedActionMulti(
         else permission.permissions.any { it.status.isGranted }
 
     // A List key compares element by element, so the effect restarts only when some permission's
-    // status changes, not on every recomposition.
+    // status changes, not on every recomposition (nor when pending is set).
     val statuses = permission.permissions.map { it.status }
-    LaunchedEffect(statuses, pending) {
+    LaunchedEffect(statuses) {
         if (pending) {
             pending = false
             // This reads allPermissionsGranted as computed in the composition that started this

@@ -33,6 +33,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.referentialEqualityPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -84,7 +85,7 @@ fun PhotoAnnotateScreen(
 
     val strokes = remember { mutableStateListOf<PenStroke>() }
     var selectedColor by remember { mutableStateOf(PALETTE.first()) }
-    var current by remember { mutableStateOf<PenStroke?>(null) }
+    var current by remember { mutableStateOf<PenStroke?>(null, referentialEqualityPolicy()) }
     val density = androidx.compose.ui.platform.LocalDensity.current
     val strokeWidthPx = with(density) { 4.dp.toPx() }
 

@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import dev.fenleto.audit.ui.permissions.rememberCameraPermission
 import dev.fenleto.audit.ui.permissions.rememberGatedAction
 import java.io.File
@@ -19,6 +20,7 @@ import java.io.File
  *
  * The photo file is created in `cacheDir/<cacheSubdir>/`.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun <T> rememberPhotoCapture(
     onCaptured: (T, File) -> Unit,

@@ -14,6 +14,7 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import dev.fenleto.audit.ui.permissions.rememberCameraPermission
 import dev.fenleto.audit.ui.permissions.rememberGatedAction
 import android.content.Context
@@ -67,6 +68,7 @@ import java.io.File
  * @param fileSuffix      `createTempFile` extension. Unused when
  *                        `filenameProvider` is non-null.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun <T> rememberPhotoCaptureWithCrop(
     enableCrop: Boolean = true,
@@ -151,7 +153,7 @@ fun <T> rememberPhotoCaptureWithCrop(
                     // pendingRawFile is non-null in this composition.
                     val file = pendingRawFile!!
                     CameraCaptureScreen(
-                        outputFile = file,
+                        targetFile = file,
                         maxTiltDeg = cfg.maxTiltDeg,
                         useFrontCamera = cfg.useFrontCamera,
                         onCaptured = { captured -> cameraOpen = false

@@ -2,6 +2,7 @@ package dev.fenleto.audit.ui.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import dev.fenleto.audit.core.analytics.AnalyticsTracker
 import dev.fenleto.audit.data.repository.AuthRepository
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 import retrofit2.HttpException
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val auth: AuthRepository,
     private val analytics: AnalyticsTracker,

@@ -1,6 +1,7 @@
 package dev.fenleto.audit.ui.settings
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dev.fenleto.audit.core.feature.FeatureConfig
 import dev.fenleto.audit.core.feature.FeatureFlags
 import dev.fenleto.audit.core.feature.FeatureRegistry
@@ -9,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val registry: FeatureRegistry,
     private val config: FeatureConfig,

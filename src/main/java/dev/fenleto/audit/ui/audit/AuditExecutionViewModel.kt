@@ -1,0 +1,343 @@
+package dev.fenleto.audit.ui.audit
+
+import android.location.Location
+import android.util.Log
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dev.fenleto.audit.core.analytics.AnalyticsTracker
+import dev.fenleto.audit.core.analytics.Events
+import dev.fenleto.audit.core.dialogs.DialogCenter
+import dev.fenleto.audit.core.errors.ErrorMapper
+import dev.fenleto.audit.core.feature.FeatureConfig
+import dev.fenleto.audit.core.ml.MlPipeline
+import dev.fenleto.audit.core.notifications.NotificationCenter
+import dev.fenleto.audit.core.time.AuditTimer
+import dev.fenleto.audit.data.audio.AudioPlayer
+import dev.fenleto.audit.data.audio.AudioRecorder
+import dev.fenleto.audit.data.edge.EdgeBundleManager
+import dev.fenleto.audit.data.edge.RemoteBundleDownloader
+import dev.fenleto.audit.data.location.LocationProvider
+import dev.fenleto.audit.data.photos.PendingPhotoRepository
+import dev.fenleto.audit.data.photos.PhotoHashCache
+import dev.fenleto.audit.data.photos.PhotoMetadataBuilder
+import dev.fenleto.audit.data.plan.AuditEvent
+import dev.fenleto.audit.data.plan.AuditPlanRepository
+import dev.fenleto.audit.data.plan.AuditPlanRunner
+import dev.fenleto.audit.data.plan.PlanToastBus
+import dev.fenleto.audit.data.plan.ProcessingResult
+import dev.fenleto.audit.data.remote.dto.QuestionDto
+import dev.fenleto.audit.data.remote.dto.StartGpsDto
+import dev.fenleto.audit.data.repository.AnswerRepository
+import dev.fenleto.audit.data.repository.AuditRepository
+import dev.fenleto.audit.data.repository.SkuRepository
+import dev.fenleto.audit.data.repository.SurveyTemplateRepository
+import dev.fenleto.audit.data.template.AnswerCodec
+import dev.fenleto.audit.data.template.TemplateEngine
+import dev.fenleto.audit.data.template.ValidationScope
+import java.time.Instant
+import javax.inject.Inject
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+/**
+ * Runs one audit: loads its detail, template and stored answers, starts it with a GPS check-in,
+ * walks its chapters with the [AuditTimer], keeps answers and completes it.
+ */
+@HiltViewModel
+class AuditExecutionViewModel @Inject constructor(
+    internal val audits: AuditRepository,
+    private val templates: SurveyTemplateRepository,
+    internal val answersRepo: AnswerRepository,
+    private val locationProvider: LocationProvider,
+    private val mlPipeline: MlPipeline,
+    private val featureConfig: FeatureConfig,
+    private val photoHashCache: PhotoHashCache,
+    private val metadataBuilder: PhotoMetadataBuilder,
+    private val pendingPhotoRepo: PendingPhotoRepository,
+    internal val analytics: AnalyticsTracker,
+    private val dialogs: DialogCenter,
+    internal val notifications: NotificationCenter,
+    val audioRecorder: AudioRecorder,
+    val audioPlayer: AudioPlayer,
+    private val skuRepo: SkuRepository,
+    private val edgeBundleManager: EdgeBundleManager,
+    private val remoteBundleDownloader: RemoteBundleDownloader,
+    private val auditPlanRunner: AuditPlanRunner,
+    private val auditPlanRepository: AuditPlanRepository,
+    private val planToastBus: PlanToastBus,
+    handle: SavedStateHandle,
+) : ViewModel() {
+
+    internal val auditId: Int = handle.get<Int>("auditId") ?: 0
+
+    internal val timer = AuditTimer()
+
+    internal val _state = MutableStateFlow(AuditExecutionState())
+    val state: StateFlow<AuditExecutionState> = _state.asStateFlow()
+
+    private var engine: TemplateEngine? = null
+
+    /** Chapter whose clock is running, or null before the audit is started here. */
+    private var enteredChapterId: String? = null
+
+    /** Keeps answer writes in the order they were made. */
+    private val answerWrites = Mutex()
+
+    init {
+        viewModelScope.launch { planToastBus.toasts.collect(ToastCollector(this@AuditExecutionViewModel)) }
+        viewModelScope.launch { auditPlanRunner.results.collect(PlanResultCollector(this@AuditExecutionViewModel)) }
+        load()
+    }
+
+    fun load() {
+        viewModelScope.launch {
+            _state.update { it.copy(isLoading = true, error = null) }
+            runCatching {
+                val detail = audits.fetchDetail(auditId)
+                val template = templates.load(detail.surveyDocId)
+                val answers = answersRepo.list(auditId).associate { it.questionId to it.value }
+                featureConfig.bindTemplate(template)
+                auditPlanRunner.load(auditPlanRepository.loadDemoPlan())
+                auditPlanRunner.updateAnswers(snapshot(answers))
+                engine = TemplateEngine(template)
+                _state.update {
+                    it.copy(
+                        isLoading = false,
+                        detail = detail,
+                        template = template,
+                        answers = answers,
+                        currentChapter = it.currentChapter.coerceIn(0, (template.chapters.size - 1).coerceAtLeast(0)),
+                    )
+                }
+                analytics.event(Events.AUDIT_OPENED, mapOf("audit_id" to auditId, "status" to detail.status))
+                // An audit already in progress keeps running on this device: its clocks start here.
+                if (detail.status == "in_progress" && enteredChapterId == null) {
+                    timer.startAudit()
+                    enterChapter(_state.value.currentChapter)
+                }
+            }.onFailure { e ->
+                _state.update { it.copy(isLoading = false, error = ErrorMapper.toUserMessage(e)) }
+            }
+        }
+    }
+
+    /** Photo counts per question from the server's photos of this audit. */
+    fun photoCounts(): Map<String, Int> =
+        PhotoCountGrouping(_state.value.detail?.photos.orEmpty()).eachCount()
+
+    /** Logged when the user refuses the location permission; the action goes on without a fix. */
+    fun onLocationDenied() {
+        analytics.event(Events.GPS_PERMISSION_DENIED, mapOf("audit_id" to auditId))
+    }
+
+    fun startAudit() {
+        if (_state.value.acting) return
+        _state.update { it.copy(acting = true, error = null) }
+        viewModelScope.launch {
+            val fix = locationProvider.currentLocation()
+            if (fix != null) {
+                analytics.event(Events.GPS_CAPTURED, mapOf("audit_id" to auditId, "accuracy_m" to fix.accuracy))
+            }
+            var distance: Int? = null
+            var geofenceStatus: String? = null
+            var radius: Int? = null
+            if (featureConfig.isEnabled("checkin_geofence")) {
+                val gate = auditPlanRunner.activePlan()?.meta?.geoGate
+                val pdv = _state.value.detail?.pdv
+                val lat = pdv?.latitude ?: gate?.lat
+                val lng = pdv?.longitude ?: gate?.lng
+                radius = gate?.radiusM
+                if (fix == null) {
+                    geofenceStatus = "no_gps"
+                    analytics.event(Events.CHECKIN_NO_GPS, mapOf("audit_id" to auditId))
+                } else if (lat != null && lng != null) {
+                    val out = FloatArray(1)
+                    Location.distanceBetween(fix.lat, fix.lng, lat, lng, out)
+                    distance = out[0].roundToInt()
+                    if (radius != null) {
+                        val inside = distance <= radius
+                        geofenceStatus = if (inside) "ok" else "warn"
+                        analytics.event(
+                            if (inside) Events.CHECKIN_GEOFENCE_OK else Events.CHECKIN_GEOFENCE_WARN,
+                            mapOf("audit_id" to auditId, "distance_m" to distance, "radius_m" to radius),
+                        )
+                    }
+                }
+            }
+            val startGps = fix?.let {
+                StartGpsDto(it.lat, it.lng, it.accuracy?.roundToInt(), Instant.now().toString())
+            }
+            audits.startAudit(auditId, startGps, distance, geofenceStatus)
+                .onSuccess {
+                    analytics.event(Events.AUDIT_STARTED, mapOf("audit_id" to auditId, "geofence_status" to geofenceStatus))
+                    if (geofenceStatus == "warn") {
+                        notifications.warning(
+                            "Fuera del punto de venta",
+                            "Estás a $distance m (radio $radius m).",
+                            source = "audit",
+                        )
+                    }
+                    timer.startAudit()
+                    auditPlanRunner.onEvent(AuditEvent.AuditStarted())
+                    enterChapter(_state.value.currentChapter)
+                    _state.update { s -> s.copy(detail = s.detail?.copy(status = "in_progress")) }
+                }
+                .onFailure { e ->
+                    _state.update { it.copy(error = "No se pudo iniciar: ${ErrorMapper.toUserMessage(e)}") }
+                }
+            _state.update { it.copy(acting = false) }
+        }
+    }
+
+    fun previousChapter() {
+        goToChapter(_state.value.currentChapter - 1)
+    }
+
+    /**
+     * Validates the current chapter first; with errors it stays there and shows them. Per-chapter
+     * templates submit the chapter as it is finished.
+     */
+    fun nextChapter() {
+        val st = _state.value
+        val tpl = st.template ?: return
+        val chapter = tpl.chapters.getOrNull(st.currentChapter) ?: return
+        // Before the audit runs (or once completed) chapters are only browsed.
+        if (st.detail?.status == "in_progress") {
+            if (!validateChapter(chapter.id)) return
+            if (tpl.settings.submitStrategy == "per_chapter") submitChapter(chapter.id)
+        }
+        goToChapter(st.currentChapter + 1)
+    }
+
+    private fun validateChapter(chapterId: String): Boolean {
+        val st = _state.value
+        val result = engine?.validate(st.answers, photoCounts(), ValidationScope.SingleChapter(chapterId))
+            ?: return true
+        _state.update { it.copy(validationErrors = result.errors) }
+        return result.isValid
+    }
+
+    private fun submitChapter(chapterId: String) {
+        viewModelScope.launch {
+            answersRepo.submitChapter(auditId, chapterId)
+                .onSuccess {
+                    analytics.event(Events.AUDIT_CHAPTER_SUBMITTED, mapOf("audit_id" to auditId, "chapter_id" to chapterId))
+                }
+                .onFailure { e ->
+                    notifications.warning("No se pudo enviar el capítulo", ErrorMapper.toUserMessage(e), source = "audit")
+                }
+        }
+    }
+
+    private fun goToChapter(index: Int) {
+        val st = _state.value
+        val chapters = st.template?.chapters ?: return
+        if (index !in chapters.indices || index == st.currentChapter) return
+        _state.update { it.copy(currentChapter = index) }
+        if (enteredChapterId != null) enterChapter(index)
+    }
+
+    /** Leaves the running chapter (if any) and starts the clock of the chapter at [index]. */
+    private fun enterChapter(index: Int) {
+        val chapter = _state.value.template?.chapters?.getOrNull(index) ?: return
+        val previous = enteredChapterId
+        enteredChapterId = chapter.id
+        timer.enterChapter(chapter.id)
+        viewModelScope.launch {
+            if (previous != null) auditPlanRunner.onEvent(AuditEvent.ChapterExited(previous))
+            auditPlanRunner.onEvent(AuditEvent.ChapterEntered(chapter.id))
+        }
+    }
+
+    /** Keeps [valueJson] as the answer of [question], stores it and hands it to the plan. */
+    fun setAnswer(question: QuestionDto, valueJson: String) {
+        val answers = _state.value.answers + (question.id to valueJson)
+        _state.update { it.copy(answers = answers, validationErrors = it.validationErrors - question.id) }
+        val chapterId = engine?.chapterOf(question.id)?.id
+        viewModelScope.launch {
+            answerWrites.withLock {
+                if (chapterId != null) {
+                    answersRepo.upsert(auditId, chapterId, question.id, question.type, valueJson)
+                }
+            }
+            auditPlanRunner.updateAnswers(snapshot(answers))
+            val value = parse(valueJson)
+            auditPlanRunner.onEvent(AuditEvent.AnswerChanged(question.id, chapterId, value, question.contentSubtype))
+            if (AnswerCodec.isNonEmpty(valueJson)) {
+                auditPlanRunner.onEvent(AuditEvent.QuestionAnswered(question.id, chapterId, value))
+            }
+        }
+    }
+
+    /** Answers a gps question with the current fix. */
+    fun captureGps(question: QuestionDto) {
+        viewModelScope.launch {
+            val fix = locationProvider.currentLocation()
+            if (fix == null) {
+                notifications.warning("Sin ubicación", "No se pudo obtener la posición GPS.", source = "audit")
+                return@launch
+            }
+            analytics.event(Events.GPS_CAPTURED, mapOf("audit_id" to auditId, "question_id" to question.id))
+            setAnswer(question, AnswerCodec.encodeGps(fix.lat, fix.lng, Instant.now().toString()))
+        }
+    }
+
+    /** Validates the whole template, then completes through [CompleteAuditRunner]. */
+    fun complete() {
+        val st = _state.value
+        val tpl = st.template ?: return
+        if (st.submitting) return
+        val result = engine?.validate(st.answers, photoCounts())
+        if (result != null && !result.isValid) {
+            _state.update { it.copy(validationErrors = result.errors) }
+            val firstChapter = result.missing.firstOrNull()?.let { q -> engine?.chapterOf(q.id) }
+            goToChapter(tpl.chapters.indexOf(firstChapter))
+            notifications.warning(
+                "Faltan respuestas requeridas",
+                "${result.missing.size} pendiente(s).",
+                source = "audit",
+            )
+            return
+        }
+        _state.update { it.copy(submitting = true, error = null, validationErrors = emptyMap()) }
+        viewModelScope.launch {
+            val chapterId = enteredChapterId
+            if (tpl.settings.submitStrategy == "per_chapter" && chapterId != null) {
+                answersRepo.submitChapter(auditId, chapterId)
+            }
+            CompleteAuditRunner(tpl, this@AuditExecutionViewModel).run()
+            if (_state.value.error == null) {
+                if (chapterId != null) auditPlanRunner.onEvent(AuditEvent.ChapterExited(chapterId))
+                enteredChapterId = null
+                auditPlanRunner.onEvent(AuditEvent.AuditCompleted())
+            }
+        }
+    }
+
+    /** Plan results: their processing comes with the plan issue; for now they are logged. */
+    fun handlePlanResult(value: ProcessingResult) {
+        Log.d(TAG, "plan result: $value")
+    }
+
+    private fun snapshot(answers: Map<String, String>): JsonObject =
+        JsonObject(answers.mapValues { parse(it.value) })
+
+    private fun parse(valueJson: String): JsonElement =
+        runCatching { Json.parseToJsonElement(valueJson) }.getOrElse { JsonPrimitive(valueJson) }
+
+    private companion object {
+        const val TAG = "AuditExecution"
+    }
+}
