@@ -80,7 +80,7 @@ class PlanogramBundleRuntime @Inject constructor(
     }
 
     /**
-     * Compliance ratio across all expected SKUs in template.zones[*].expected[]:
+     * Compliance ratio across all expected SKUs (the `sku` of each template.zones[*].expected[] entry):
      * expected SKUs present in the detections' `class` values, divided by the
      * total expected across all zones (0.0 when nothing is expected).
      */
@@ -95,7 +95,7 @@ class PlanogramBundleRuntime @Inject constructor(
             val zoneObj = zone as? JsonObject ?: continue
             val expected = zoneObj["expected"]?.let { it as? JsonArray }.orEmpty()
             for (e in expected) {
-                val sku = (e as? JsonObject)?.get("")?.jsonPrimitive
+                val sku = (e as? JsonObject)?.get("sku")?.jsonPrimitive
                     ?.contentOrNullSafe()
                 if (sku != null) expectedSkus += sku
             }
