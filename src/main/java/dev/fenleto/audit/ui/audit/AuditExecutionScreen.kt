@@ -25,6 +25,7 @@ import androidx.compose.material.icons.automirrored.outlined.Chat
 import androidx.compose.material.icons.outlined.CheckCircle
 import androidx.compose.material.icons.outlined.ErrorOutline
 import androidx.compose.material.icons.outlined.RadioButtonUnchecked
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
@@ -40,6 +41,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -55,13 +57,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
+import coil.compose.AsyncImage
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import dev.fenleto.audit.data.photos.PhotoNaming
 import dev.fenleto.audit.data.remote.dto.QuestionDto
 import dev.fenleto.audit.data.template.AnswerCodec
 import dev.fenleto.audit.data.template.TemplateEngine
 import dev.fenleto.audit.ui.permissions.rememberGatedActionMulti
 import dev.fenleto.audit.ui.permissions.rememberLocationPermission
+import dev.fenleto.audit.ui.photos.PhotoAnnotateScreen
+import dev.fenleto.audit.ui.photos.PhotoGridWidget
+import dev.fenleto.audit.ui.photos.PhotoPosition
+import dev.fenleto.audit.ui.photos.rememberPhotoCaptureWithCrop
+import java.io.File
 
 /**
  * Runs one audit: start with check-in, chapters one at a time, answers and completion.
@@ -83,6 +94,23 @@ fun AuditExecutionScreen(
         onDenied = {
             viewModel.onLocationDenied()
             viewModel.startAudit()
+        },
+    )
+    val coach by viewModel.coach.collectAsState()
+    // A cropped capture goes to annotation first when photo_annotation is on, then to the coach.
+    var annotating by remember { mutableStateOf<Pair<CaptureRequest, File>?>(null) }
+    var preview by remember { mutableStateOf<Pair<List<String>, Int>?>(null) }
+    val capture = rememberPhotoCaptureWithCrop<CaptureRequest>(
+        onCaptured = { request, file ->
+            if (viewModel.annotationEnabled()) annotating = request to file
+            else viewModel.onPhotoCaptured(request, file)
+        },
+        // The grid places tiles by parsing these names.
+        filenameProvider = { request ->
+            when (val p = request.position) {
+                is PhotoPosition.Series -> PhotoNaming.series(request.question.id, p.index)
+                is PhotoPosition.Matrix -> PhotoNaming.matrix(request.question.id, p.x, p.y)
+            }
         },
     )
 
@@ -135,7 +163,7 @@ fun AuditExecutionScreen(
                     }
                 else -> {
                     val engine = remember(template) { TemplateEngine(template) }
-                    val photoCounts = remember(detail) { viewModel.photoCounts() }
+                    val photoCounts = remember(detail, state.pendingPhotos) { viewModel.photoCounts() }
                     val inProgress = detail.status == "in_progress"
                     val chapter = template.chapters.getOrNull(state.currentChapter)
                     val stats = engine.completionStats(state.answers, photoCounts)
@@ -199,6 +227,35 @@ fun AuditExecutionScreen(
                                     onAnswer = { value -> viewModel.setAnswer(q, value) },
                                     onCaptureGps = { viewModel.captureGps(q) },
                                     onLocationDenied = viewModel::onLocationDenied,
+                                    photoGrid = {
+                                        var seriesMode by remember { mutableStateOf(false) }
+                                        PhotoGridWidget(
+                                            questionId = q.id,
+                                            photos = viewModel.photoTiles(q.id, state),
+                                            layout = q.layout,
+                                            matrixRows = q.matrixRows,
+                                            matrixCols = q.matrixCols,
+                                            minPhotos = q.minPhotos ?: 1,
+                                            maxPhotos = if (q.type == "photo") 1 else q.maxPhotos ?: 1000,
+                                            autoExtractSkus = q.autoExtractSkus,
+                                            seriesMode = seriesMode,
+                                            onSeriesModeToggle = { seriesMode = it },
+                                            onAddSeriesPhoto = {
+                                                if (inProgress) {
+                                                    capture.onCapture(CaptureRequest(q, PhotoPosition.Series(viewModel.nextSeriesIndex(q.id))))
+                                                }
+                                            },
+                                            onAddMatrixPhoto = { col, row ->
+                                                if (inProgress) capture.onCapture(CaptureRequest(q, PhotoPosition.Matrix(x = col, y = row)))
+                                            },
+                                            onPreview = { urls, index ->
+                                                viewModel.onPreviewOpened(q.id)
+                                                preview = urls to index
+                                            },
+                                            onDeletePhoto = viewModel::deletePhoto,
+                                            onDeletePending = viewModel::deletePendingPhoto,
+                                        )
+                                    },
                                 )
                             }
                         }
@@ -231,6 +288,67 @@ fun AuditExecutionScreen(
             }
         }
     }
+    // Full-screen steps of a capture, drawn over the screen: camera, annotation, then the coach.
+    capture.content()
+    annotating?.let { (request, file) ->
+        PhotoAnnotateScreen(
+            file = file,
+            onConfirm = { annotated ->
+                annotating = null
+                viewModel.onPhotoCaptured(request, annotated)
+            },
+            onSkip = {
+                annotating = null
+                viewModel.onPhotoCaptured(request, file)
+            },
+            onDismiss = { annotating = null },
+        )
+    }
+    coach?.let { held -> CoachDialog(held, viewModel, onRetake = capture.onCapture) }
+    preview?.let { (urls, index) ->
+        Dialog(onDismissRequest = { preview = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
+                AsyncImage(
+                    model = urls.getOrNull(index),
+                    contentDescription = "Vista previa",
+                    modifier = Modifier.fillMaxSize(),
+                )
+                TextButton(onClick = { preview = null }, modifier = Modifier.align(Alignment.TopEnd)) {
+                    Text("Cerrar", color = Color.White)
+                }
+            }
+        }
+    }
+}
+
+/** The coach's verdict on a photo: blockers only allow a retake; warnings allow retake or accept. */
+@Composable
+private fun CoachDialog(
+    held: CoachState,
+    viewModel: AuditExecutionViewModel,
+    onRetake: (CaptureRequest) -> Unit,
+) {
+    val blocked = held.verdict.hasBlocker()
+    AlertDialog(
+        onDismissRequest = viewModel::discardCoachedPhoto,
+        title = { Text(if (blocked) "Foto no válida" else "Revisa la foto") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                held.verdict.blockers.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) }
+                held.verdict.warnings.forEach { Text(it.message) }
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { viewModel.retakePhoto()?.let(onRetake) }) { Text("Repetir foto") }
+        },
+        dismissButton = {
+            if (blocked) {
+                TextButton(onClick = viewModel::discardCoachedPhoto) { Text("Descartar") }
+            } else {
+                TextButton(onClick = viewModel::acceptCoachedPhoto) { Text("Aceptar igual") }
+            }
+        },
+    )
 }
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -244,6 +362,7 @@ private fun QuestionCard(
     onAnswer: (String) -> Unit,
     onCaptureGps: () -> Unit,
     onLocationDenied: () -> Unit,
+    photoGrid: @Composable () -> Unit,
 ) {
     Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
         Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -352,7 +471,8 @@ private fun QuestionCard(
                         Text(if (gps == null) "Capturar ubicación" else "Volver a capturar")
                     }
                 }
-                "photo", "photos", "barcode_scan", "audio_note" ->
+                "photo", "photos" -> photoGrid()
+                "barcode_scan", "audio_note" ->
                     Text(
                         "Este tipo de pregunta aún no se puede responder aquí.",
                         style = MaterialTheme.typography.bodySmall,

@@ -1,5 +1,6 @@
 package dev.fenleto.audit.ui.audit
 
+import dev.fenleto.audit.data.local.entity.PendingPhotoEntity
 import dev.fenleto.audit.data.remote.dto.AuditDetailDto
 import dev.fenleto.audit.data.remote.dto.SurveyTemplateDto
 
@@ -24,7 +25,9 @@ data class AuditExecutionState(
    */
   val validationErrors: Map<String, String> = emptyMap(),
   /**
-   * Per-question photo issues.
+   * Photo issues from the plan, keyed by the photo's local path.
    */
   val photoIssues: Map<String, List<PhotoIssue>> = emptyMap(),
+  /** This audit's rows of the upload queue (queued, uploading, failed, synced). */
+  val pendingPhotos: List<PendingPhotoEntity> = emptyList(),
 )

@@ -11,6 +11,8 @@ import dev.fenleto.audit.core.analytics.Events
 import dev.fenleto.audit.core.dialogs.DialogCenter
 import dev.fenleto.audit.core.errors.ErrorMapper
 import dev.fenleto.audit.core.feature.FeatureConfig
+import dev.fenleto.audit.core.feature.FeatureContext
+import dev.fenleto.audit.core.feature.GpsPoint
 import dev.fenleto.audit.core.ml.MlPipeline
 import dev.fenleto.audit.core.notifications.NotificationCenter
 import dev.fenleto.audit.core.time.AuditTimer
@@ -21,12 +23,17 @@ import dev.fenleto.audit.data.edge.RemoteBundleDownloader
 import dev.fenleto.audit.data.location.LocationProvider
 import dev.fenleto.audit.data.photos.PendingPhotoRepository
 import dev.fenleto.audit.data.photos.PhotoHashCache
+import dev.fenleto.audit.data.photos.PhotoMetadata
 import dev.fenleto.audit.data.photos.PhotoMetadataBuilder
+import dev.fenleto.audit.data.photos.PhotoNaming
+import dev.fenleto.audit.data.photos.PhotoLocation
 import dev.fenleto.audit.data.plan.AuditEvent
 import dev.fenleto.audit.data.plan.AuditPlanRepository
 import dev.fenleto.audit.data.plan.AuditPlanRunner
+import dev.fenleto.audit.data.plan.OnFailAction
 import dev.fenleto.audit.data.plan.PlanToastBus
 import dev.fenleto.audit.data.plan.ProcessingResult
+import dev.fenleto.audit.data.remote.dto.PhotoDto
 import dev.fenleto.audit.data.remote.dto.QuestionDto
 import dev.fenleto.audit.data.remote.dto.StartGpsDto
 import dev.fenleto.audit.data.repository.AnswerRepository
@@ -36,16 +43,24 @@ import dev.fenleto.audit.data.repository.SurveyTemplateRepository
 import dev.fenleto.audit.data.template.AnswerCodec
 import dev.fenleto.audit.data.template.TemplateEngine
 import dev.fenleto.audit.data.template.ValidationScope
+import dev.fenleto.audit.ui.photos.PhotoPosition
+import dev.fenleto.audit.ui.photos.PhotoTile
+import dev.fenleto.audit.ui.photos.TileIssue
+import java.io.File
 import java.time.Instant
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -95,9 +110,29 @@ class AuditExecutionViewModel @Inject constructor(
     /** Keeps answer writes in the order they were made. */
     private val answerWrites = Mutex()
 
+    /** A captured photo whose coach verdict waits for the auditor (retake, or accept a warning). */
+    private val _coach = MutableStateFlow<CoachState?>(null)
+    internal val coach: StateFlow<CoachState?> = _coach.asStateFlow()
+
+    /** Metadata and GPS fix of the photo held in [coach], used when it is accepted. */
+    private var coachCapture: Pair<PhotoMetadata, GpsPoint?>? = null
+
     init {
         viewModelScope.launch { planToastBus.toasts.collect(ToastCollector(this@AuditExecutionViewModel)) }
         viewModelScope.launch { auditPlanRunner.results.collect(PlanResultCollector(this@AuditExecutionViewModel)) }
+        viewModelScope.launch {
+            pendingPhotoRepo.observeForAudit(auditId)
+                .onEach { list ->
+                    _state.update {
+                        it.copy(
+                            pendingPhotos = list,
+                            uploading = list.any { p -> p.state == "queued" || p.state == "uploading" },
+                            photosUploaded = list.count { p -> p.state == "synced" },
+                        )
+                    }
+                }
+                .collect(UploadProgressCollector(Ref.IntRef(), this, this@AuditExecutionViewModel))
+        }
         load()
     }
 
@@ -133,9 +168,132 @@ class AuditExecutionViewModel @Inject constructor(
         }
     }
 
-    /** Photo counts per question from the server's photos of this audit. */
-    fun photoCounts(): Map<String, Int> =
-        PhotoCountGrouping(_state.value.detail?.photos.orEmpty()).eachCount()
+    /** Photo counts per question: the server's photos of this audit plus the ones still queued. */
+    fun photoCounts(): Map<String, Int> {
+        val st = _state.value
+        val queued = st.pendingPhotos.filter { it.state != "synced" }.map { PhotoDto(id = 0, questionId = it.questionId) }
+        return PhotoCountGrouping(st.detail?.photos.orEmpty() + queued).eachCount()
+    }
+
+    /** Tiles of a photo question: uploaded photos, then the queued and failed ones with their local file. */
+    fun photoTiles(questionId: String, st: AuditExecutionState = _state.value): List<PhotoTile> {
+        fun issues(path: String?) = st.photoIssues[path].orEmpty()
+            .map { TileIssue(it.ruleId, it.message, it.severity, it.blocksAcceptance) }
+        val uploaded = st.detail?.photos.orEmpty().filter { it.questionId == questionId }.map { p ->
+            val local = st.pendingPhotos.firstOrNull { it.remotePhotoId == p.id }?.localFilePath
+            PhotoTile(p.publicUrl ?: local.orEmpty(), p.originalName, remoteId = p.id, localPath = local, issues = issues(local))
+        }
+        val queued = st.pendingPhotos.filter { it.questionId == questionId && it.state != "synced" }.map { r ->
+            PhotoTile(
+                url = File(r.localFilePath).toURI().toString(),
+                originalName = File(r.localFilePath).name,
+                pending = r.state != "failed",
+                failed = r.state == "failed",
+                localPath = r.localFilePath,
+                issues = issues(r.localFilePath),
+            )
+        }
+        return uploaded + queued
+    }
+
+    /** The next series slot of a question: one past the highest index its photos are named with. */
+    fun nextSeriesIndex(questionId: String): Int =
+        photoTiles(questionId).maxOfOrNull { (PhotoNaming.parse(it.originalName) as? PhotoLocation.Series)?.index ?: -1 }
+            ?.plus(1) ?: 0
+
+    fun annotationEnabled(): Boolean = featureConfig.isEnabled("photo_annotation")
+
+    /**
+     * The capture's end: builds the photo's metadata, runs the coach over it with the question's
+     * context, the GPS fix and the audit's recent hashes. A verdict without blockers or warnings
+     * is accepted at once; otherwise the verdict waits in [coach] for the auditor.
+     */
+    internal fun onPhotoCaptured(request: CaptureRequest, file: File) {
+        viewModelScope.launch {
+            val q = request.question
+            val fix = locationProvider.currentLocation()
+            val meta = withContext(Dispatchers.IO) { metadataBuilder.build(file, fix?.lat, fix?.lng, fix?.accuracy) }
+            val ctx = FeatureContext(
+                auditId = auditId,
+                questionId = q.id,
+                questionType = q.type,
+                location = fix,
+                extras = mapOf("recent_photo_hashes" to photoHashCache.recent(auditId)),
+            )
+            val verdict = mlPipeline.analyze(ctx, file)
+            val props = mapOf("audit_id" to auditId, "question_id" to q.id)
+            analytics.event(
+                Events.COACH_VERDICT,
+                props + mapOf(
+                    "blockers" to verdict.blockers.map { it.featureId },
+                    "warnings" to verdict.warnings.map { it.featureId },
+                    "errors" to verdict.errors.map { it.featureId },
+                ),
+            )
+            when {
+                verdict.hasBlocker() -> analytics.event(Events.COACH_BLOCKER_SHOWN, props)
+                verdict.hasWarning() -> analytics.event(Events.COACH_WARNING_SHOWN, props)
+                // Checks that could not run (errors) do not hold the photo back.
+                else -> return@launch accept(request, file, meta, fix)
+            }
+            coachCapture = meta to fix
+            _coach.value = CoachState(request, file, verdict)
+        }
+    }
+
+    /** Accepts the held photo despite its warnings; a photo with blockers can only be retaken. */
+    fun acceptCoachedPhoto() {
+        val held = _coach.value ?: return
+        val (meta, fix) = coachCapture ?: return
+        if (held.verdict.hasBlocker()) return
+        _coach.value = null
+        coachCapture = null
+        analytics.event(Events.COACH_OVERRIDE_ACCEPTED, mapOf("audit_id" to auditId, "question_id" to held.request.question.id))
+        viewModelScope.launch { accept(held.request, held.file, meta, fix) }
+    }
+
+    /** Drops the held photo; returns its request so the screen opens the camera again. */
+    internal fun retakePhoto(): CaptureRequest? {
+        val held = _coach.value ?: return null
+        _coach.value = null
+        coachCapture = null
+        analytics.event(Events.COACH_RETAKE_TRIGGERED, mapOf("audit_id" to auditId, "question_id" to held.request.question.id))
+        return held.request
+    }
+
+    /** Drops the held photo without retaking it. */
+    fun discardCoachedPhoto() {
+        _coach.value = null
+        coachCapture = null
+    }
+
+    private suspend fun accept(request: CaptureRequest, file: File, meta: PhotoMetadata, fix: GpsPoint?) {
+        val q = request.question
+        meta.phash?.let { photoHashCache.add(auditId, it) }
+        pendingPhotoRepo.enqueue(auditId, q.id, file, meta.capturedAt, fix?.lat, fix?.lng)
+        val props = mapOf("audit_id" to auditId, "question_id" to q.id)
+        analytics.event(Events.PHOTO_CAPTURED, props + ("has_gps" to (fix != null)))
+        analytics.event(Events.PHOTO_UPLOAD_QUEUED, props)
+        auditPlanRunner.onEvent(AuditEvent.PhotoCaptured(file, q.id, engine?.chapterOf(q.id)?.id, q.contentSubtype))
+    }
+
+    /** Removes an uploaded photo from the server, then shows the refreshed detail. */
+    fun deletePhoto(remoteId: Int) {
+        viewModelScope.launch {
+            audits.deletePhoto(auditId, remoteId)
+                .onSuccess { runCatching { audits.fetchDetail(auditId) }.onSuccess { d -> _state.update { it.copy(detail = d) } } }
+                .onFailure { e -> notifications.error("No se pudo eliminar la foto", ErrorMapper.toUserMessage(e), source = "audit") }
+        }
+    }
+
+    /** Removes a photo still queued for upload. */
+    fun deletePendingPhoto(localPath: String) {
+        viewModelScope.launch { pendingPhotoRepo.deleteByLocalPath(localPath) }
+    }
+
+    fun onPreviewOpened(questionId: String) {
+        analytics.event(Events.PHOTO_PREVIEW_OPENED, mapOf("audit_id" to auditId, "question_id" to questionId))
+    }
 
     /** Logged when the user refuses the location permission; the action goes on without a fix. */
     fun onLocationDenied() {
@@ -326,9 +484,18 @@ class AuditExecutionViewModel @Inject constructor(
         }
     }
 
-    /** Plan results: their processing comes with the plan issue; for now they are logged. */
+    /** Plan results are logged; a failed policy on a photo becomes an issue on its tile. */
     fun handlePlanResult(value: ProcessingResult) {
         Log.d(TAG, "plan result: $value")
+        if (value is ProcessingResult.PolicyFailed && value.photoPath != null) {
+            val issue = PhotoIssue(
+                ruleId = value.ruleId,
+                message = value.toastMessage ?: "La foto no cumple la regla ${value.ruleId}",
+                severity = value.severity.name,
+                blocksAcceptance = value.action == OnFailAction.BlockPhotoAcceptance,
+            )
+            _state.update { it.copy(photoIssues = it.photoIssues + (value.photoPath to it.photoIssues[value.photoPath].orEmpty() + issue)) }
+        }
     }
 
     private fun snapshot(answers: Map<String, String>): JsonObject =

@@ -72,6 +72,8 @@ fun PhotoGridWidget(
     onAddMatrixPhoto: (col: Int, row: Int) -> Unit,
     onPreview: (List<String>, Int) -> Unit,
     onDeletePhoto: (Int) -> Unit = {},
+    /** Deletes a photo still queued for upload, by its local path. */
+    onDeletePending: (String) -> Unit = {},
 ) {
     when {
         // The matrix layout needs both dimensions; if either is null, the question falls back to
@@ -86,6 +88,7 @@ fun PhotoGridWidget(
                 onCellClick = onAddMatrixPhoto,
                 onPreview = onPreview,
                 onDeletePhoto = onDeletePhoto,
+                onDeletePending = onDeletePending,
             )
         else ->
             SeriesGrid(
@@ -99,6 +102,7 @@ fun PhotoGridWidget(
                 onAddPhoto = onAddSeriesPhoto,
                 onPreview = onPreview,
                 onDeletePhoto = onDeletePhoto,
+                onDeletePending = onDeletePending,
             )
     }
 }
@@ -115,6 +119,7 @@ private fun SeriesGrid(
     onAddPhoto: () -> Unit,
     onPreview: (List<String>, Int) -> Unit,
     onDeletePhoto: (Int) -> Unit = {},
+    onDeletePending: (String) -> Unit = {},
 ) {
     // Photos are ordered by the series index parsed from their file name. Tiles whose name does
     // not parse as a Series get Int.MAX_VALUE and go last. The sort is stable, so those keep their
@@ -210,6 +215,7 @@ private fun SeriesGrid(
                         issues = tile.issues,
                         onClick = { onPreview(urls, idx) },
                         onDelete = onDeletePhoto,
+                        onDeletePending = onDeletePending,
                     )
                 }
                 if (!maxReached) {
@@ -230,6 +236,7 @@ private fun MatrixGrid(
     onCellClick: (col: Int, row: Int) -> Unit,
     onPreview: (List<String>, Int) -> Unit,
     onDeletePhoto: (Int) -> Unit = {},
+    onDeletePending: (String) -> Unit = {},
 ) {
     // Build (row → col → tile | null) from names.
     val cells = Array(rows) { Array<PhotoTile?>(cols) { null } }
@@ -313,6 +320,7 @@ private fun MatrixGrid(
                                     },
                                     longPress = { onCellClick(c, r) },
                                     onDelete = onDeletePhoto,
+                                    onDeletePending = onDeletePending,
                                 )
                             } else {
                                 MatrixEmptyCell(
@@ -367,14 +375,17 @@ internal fun PhotoThumbnail(
     issues: List<TileIssue> = emptyList(),
     onClick: () -> Unit,
     longPress: (() -> Unit)? = null,
-    /** Opciones (long-press); sólo se muestran si hay remoteId. */
+    /** Opciones (long-press); sólo se muestran si hay remoteId o es una foto en cola con archivo local. */
     onDelete: (Int) -> Unit = {},
+    /** Deletes a queued photo (no remoteId yet) by its local path. */
+    onDeletePending: (String) -> Unit = {},
 ) {
     // A tile shows a warning only when it has issues and none of them block acceptance. Blocking
     // issues take over the border, overlay and chip.
     val hasBlocker = issues.any { it.blocksAcceptance }
     val hasWarning = issues.isNotEmpty() && !hasBlocker
     var menuOpen by remember { mutableStateOf(false) }
+    val deletable = remoteId != null || (pending && localPath != null)
     val borderColor = when {
         hasBlocker -> Color(0xFFDC2626)
         hasWarning -> Color(0xFFD97706)
@@ -391,11 +402,11 @@ internal fun PhotoThumbnail(
             .clip(RoundedCornerShape(10.dp))
             .then(borderMod)
             // Tap abre la vista previa; long-press abre el menú.
-            .pointerInput(Unit) {
+            .pointerInput(deletable) {
                 detectTapGestures(
                     onTap = { onClick() },
                     onLongPress = {
-                        if (remoteId != null) menuOpen = true
+                        if (deletable) menuOpen = true
                     },
                 )
             },
@@ -497,8 +508,8 @@ internal fun PhotoThumbnail(
                 }
             }
 
-            // Dropdown con opciones (long-press); sólo si hay remoteId.
-            if (remoteId != null) {
+            // Dropdown con opciones (long-press); sólo si hay remoteId o la foto sigue en cola.
+            if (deletable) {
                 // The menu is anchored to the tile's center box, so it opens over the photo and
                 // not at a corner.
                 Box(modifier = Modifier.align(Alignment.Center)) {
@@ -511,7 +522,7 @@ internal fun PhotoThumbnail(
                             leadingIcon = { Icon(Icons.Outlined.Delete, null, tint = Color(0xFFEF4444)) },
                             onClick = {
                                 menuOpen = false
-                                onDelete(remoteId)
+                                if (remoteId != null) onDelete(remoteId) else localPath?.let(onDeletePending)
                             },
                         )
                         DropdownMenuItem(

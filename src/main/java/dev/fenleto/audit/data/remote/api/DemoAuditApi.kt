@@ -15,6 +15,7 @@ import dev.fenleto.audit.data.remote.dto.FeatureFlagsDto
 import dev.fenleto.audit.data.remote.dto.LoginRequestDto
 import dev.fenleto.audit.data.remote.dto.PasswordChangeDto
 import dev.fenleto.audit.data.remote.dto.PdvBriefDto
+import dev.fenleto.audit.data.remote.dto.PhotoDto
 import dev.fenleto.audit.data.remote.dto.PhotoUploadResponseDto
 import dev.fenleto.audit.data.remote.dto.SkuCatalogDto
 import dev.fenleto.audit.data.remote.dto.SkuDto
@@ -28,8 +29,12 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okio.Buffer
+import java.io.File
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Implementación offline de [AuditApi].
@@ -184,8 +189,14 @@ class DemoAuditApi(
     override suspend fun listAssignedAudits(): List<AuditListItemDto> =
         seeds.map { listItem(it) }
 
+    /** Photos uploaded to each audit, kept (with a copy of the file) while this instance lives. */
+    private val photosByAudit = ConcurrentHashMap<Int, CopyOnWriteArrayList<PhotoDto>>()
+
+    /** Photo ids start at epoch seconds and count up, so two uploads in one second differ. */
+    private val nextPhotoId = AtomicInteger((System.currentTimeMillis() / 1000).toInt())
+
     /**
-     * photos and responses are always empty, even after uploads or submitted answers.
+     * photos are the ones uploaded here; responses are always empty, even after submitted answers.
      */
     override suspend fun getAudit(auditId: Int): AuditDetailDto {
         val s = seedFor(auditId)
@@ -200,7 +211,7 @@ class DemoAuditApi(
             assignedAt = s.assignedAt,
             startedAt = startedAtByAudit[s.id],
             completedAt = completedAtByAudit[s.id],
-            photos = emptyList(),
+            photos = photosByAudit[s.id].orEmpty().toList(),
             responses = emptyList(),
         )
     }
@@ -248,16 +259,26 @@ class DemoAuditApi(
         appVersion: RequestBody?,
         phash: RequestBody?,
         exifTakenAt: RequestBody?,
-    ): PhotoUploadResponseDto = PhotoUploadResponseDto(
-        id = (System.currentTimeMillis() / 1000).toInt(),
-        publicUrl = null,
-        r2Key = "demo/local-only",
-    )
+    ): PhotoUploadResponseDto {
+        val id = nextPhotoId.getAndIncrement()
+        val stored = File(context.filesDir, "demo_photos/$id.jpg").apply { parentFile?.mkdirs() }
+        stored.outputStream().use { out -> Buffer().also { file.body.writeTo(it) }.writeTo(out) }
+        val originalName = file.headers?.get("Content-Disposition")
+            ?.let { Regex("filename=\"([^\"]*)\"").find(it)?.groupValues?.get(1) }
+        val qid = questionId?.let { Buffer().also(it::writeTo).readUtf8() }
+        val publicUrl = stored.toURI().toString()
+        photosByAudit.getOrPut(auditId) { CopyOnWriteArrayList() }
+            .add(PhotoDto(id = id, questionId = qid, publicUrl = publicUrl, originalName = originalName))
+        return PhotoUploadResponseDto(id = id, publicUrl = publicUrl, r2Key = "demo/local-only")
+    }
 
     /**
      * Always reports success, even for photo ids that were never issued.
      */
-    override suspend fun deletePhoto(auditId: Int, photoId: Int): Map<String, Any> = mapOf("ok" to true)
+    override suspend fun deletePhoto(auditId: Int, photoId: Int): Map<String, Any> {
+        photosByAudit[auditId]?.removeAll { it.id == photoId }
+        return mapOf("ok" to true)
+    }
 
     /**
      * The caller's photoId is echoed back, so the replacement keeps its id.

@@ -1,0 +1,121 @@
+package dev.fenleto.audit.ui.audit
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.core.os.bundleOf
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.Data
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import dev.fenleto.audit.AuditApp
+import dev.fenleto.audit.MainActivity
+import dev.fenleto.audit.data.photos.PhotoNaming
+import dev.fenleto.audit.ui.photos.PhotoPosition
+import dev.fenleto.audit.work.PhotoUploadWorker
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 6 from the app's start: a captured file is coached, queued, uploaded by the worker and shown on its grid. */
+@RunWith(AndroidJUnit4::class)
+class PhotoFlowTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(30_000) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        done()
+    }
+
+    /** The audit screen's ViewModel, built by the activity's Hilt factory with the route's auditId. */
+    private fun auditViewModel(auditId: Int): AuditExecutionViewModel {
+        val activity = rule.activity
+        val extras = MutableCreationExtras().apply {
+            set(SAVED_STATE_REGISTRY_OWNER_KEY, activity)
+            set(VIEW_MODEL_STORE_OWNER_KEY, activity)
+            set(DEFAULT_ARGS_KEY, bundleOf("auditId" to auditId))
+        }
+        return ViewModelProvider(activity.viewModelStore, activity.defaultViewModelProviderFactory, extras)
+            .get(AuditExecutionViewModel::class.java)
+    }
+
+    /** A JPEG written where the camera writes, under the name the capture gives it. */
+    private fun capture(name: String, w: Int = 1200, h: Int = 900, rgb: (Int, Int) -> Int): File {
+        val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until h) for (x in 0 until w) img.setRGB(x, y, rgb(x, y))
+        val dir = File(rule.activity.cacheDir, "photos").apply { mkdirs() }
+        return File(dir, name).also { ImageIO.write(img, "jpg", it) }
+    }
+
+    private fun gray(v: Int) = (v shl 16) or (v shl 8) or v
+
+    /** A level shelf: horizontal bands of varied grey with a soft left-to-right shade. */
+    private val bands = List(256) { 50 + Random(it).nextInt(150) }
+    private fun shelfPixel(x: Int, y: Int) = gray(bands[y / 6 % 256] + x / 80)
+
+    private fun runUploadWorker() = runBlocking {
+        val app = rule.activity.application as AuditApp
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), app.workerFactory,
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() },
+        )
+        (app.workerFactory.createWorker(app, PhotoUploadWorker::class.java.name, params) as PhotoUploadWorker).doWork()
+        executor.shutdown()
+    }
+
+    @Test
+    fun cleanPhotoIsQueuedUploadedAndShownWhileDarkSmallAndRepeatedPhotosAreHeld() {
+        val vm = auditViewModel(2)
+        waitUntil { vm.state.value.template != null }
+        val question = vm.state.value.template!!.chapters.flatMap { it.questions }.single { it.id == "q_shelf_photos" }
+        fun shoot(index: Int, file: File) = vm.onPhotoCaptured(CaptureRequest(question, PhotoPosition.Series(index)), file)
+
+        // A clean photo is accepted at once, queued, and counts for its question while pending.
+        val shelf = capture(PhotoNaming.series(question.id, 0), 1600, 1200, ::shelfPixel)
+        shoot(0, shelf)
+        waitUntil { vm.state.value.pendingPhotos.any { it.localFilePath == shelf.absolutePath } || vm.coach.value != null }
+        assertEquals(null, vm.coach.value)
+        assertEquals(listOf(true), vm.photoTiles(question.id).map { it.pending })
+        assertEquals(1, vm.photoCounts()[question.id])
+
+        // The worker uploads it; the detail is refreshed and the grid shows the uploaded photo.
+        runUploadWorker()
+        waitUntil { vm.state.value.detail!!.photos.isNotEmpty() }
+        val tile = vm.photoTiles(question.id).single()
+        assertEquals(listOf(false, shelf.name, shelf.absolutePath), listOf(tile.pending, tile.originalName, tile.localPath))
+        assertEquals(1, vm.photoCounts()[question.id])
+
+        // A dark photo and a too small one are blocked; nothing more is queued.
+        shoot(1, capture(PhotoNaming.series(question.id, 1)) { _, _ -> gray(6) })
+        waitUntil { vm.coach.value != null }
+        assertEquals(true, vm.coach.value!!.verdict.blockers.any { it.featureId == "coach_dark_frame" })
+        vm.discardCoachedPhoto()
+        shoot(2, capture(PhotoNaming.series(question.id, 2), 400, 300, ::shelfPixel))
+        waitUntil { vm.coach.value != null }
+        assertEquals(true, vm.coach.value!!.verdict.blockers.any { it.featureId == "coach_dimensions" })
+        vm.discardCoachedPhoto()
+
+        // The same photo taken again is flagged by the dedup check against the audit's recent hashes.
+        shoot(3, shelf.copyTo(File(shelf.parentFile, PhotoNaming.series(question.id, 3))))
+        waitUntil { vm.coach.value != null }
+        assertEquals(listOf("coach_dedup_local"), vm.coach.value!!.verdict.blockers.map { it.featureId })
+        assertEquals(1, vm.state.value.pendingPhotos.size)
+    }
+}
