@@ -133,8 +133,9 @@ class AppFlowTest {
     fun bundlesShowThePlansBundlesAndTheAssistantOpens() {
         login()
         rule.onNodeWithContentDescription("Modelos descargables").performClick()
-        // The demo plan lists no bundles_required.
-        waitFor("El plan no requiere modelos")
+        // The demo plan's remote bundle comes first, its asset bundles after it.
+        waitFor("Análisis de góndola")
+        rule.onNodeWithText("No descargado").assertExists()
         rule.onNodeWithContentDescription("Volver").performClick()
         waitFor("Tienda Centro")
         rule.onNodeWithContentDescription("Asistente").performClick()

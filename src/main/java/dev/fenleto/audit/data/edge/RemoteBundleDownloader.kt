@@ -11,6 +11,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -25,6 +26,9 @@ import okhttp3.Request
  *
  * SHA verification runs at the end. On mismatch the downloaded file is deleted
  * and `DownloadResult.HashMismatch` is returned.
+ *
+ * A relative download URL (as in the demo plan) is resolved against the bundle server named by
+ * the system property [BASE_URL_PROPERTY]; unset, such a download fails as a network error.
  */
 @Singleton
 class RemoteBundleDownloader @Inject constructor(
@@ -79,7 +83,8 @@ class RemoteBundleDownloader @Inject constructor(
     // ── internals ─────────────────────────────────────────────────────
 
     private fun downloadTo(url: String, target: File, onProgress: (Long, Long) -> Unit) {
-        val request = Request.Builder().url(url).get().build()
+        val resolved = System.getProperty(BASE_URL_PROPERTY)?.toHttpUrlOrNull()?.resolve(url)?.toString() ?: url
+        val request = Request.Builder().url(resolved).get().build()
         httpClient.newCall(request).execute().use { response ->
             if (!response.isSuccessful) error("HTTP ${response.code} for $url")
             val body = response.body ?: error("empty body for $url")
@@ -165,6 +170,7 @@ class RemoteBundleDownloader @Inject constructor(
     }
 
     companion object {
+        const val BASE_URL_PROPERTY = "bundles.base.url"
         private const val BUFFER_BYTES = 1024 * 1024
         private const val PROGRESS_INTERVAL_MS = 100L
     }
