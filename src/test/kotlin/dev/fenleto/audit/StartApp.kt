@@ -10,6 +10,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import dev.fenleto.audit.data.remote.groq.GroqClient
+import dev.fenleto.audit.stubs.groq.GroqChatStub
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +26,9 @@ import java.time.Duration
  * The app's start: runs MainActivity under Robolectric (the host), lets it settle, prints the texts on screen and
  * saves a screenshot to target/start.png. Run it with `mvn -B -q test -Dtest=StartApp`; its name keeps it out of
  * the normal test run (surefire's default includes). The Android Keystore stand-in is registered before the app
- * starts, as for every Robolectric test, by testing/AndroidKeyStoreStubPlugin.
+ * starts, as for every Robolectric test, by testing/AndroidKeyStoreStubPlugin. The stand-in for Groq's
+ * chat-completions service (stubs/dev/fenleto/audit/stubs/groq) runs while the app does, and GroqClient's endpoint
+ * property points at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,9 @@ import java.time.Duration
 class StartApp {
     @Test
     fun start() {
+        // The assistant chat is answered by the stand-in for Groq's chat-completions service on this machine.
+        val groq = GroqChatStub.start()
+        System.setProperty(GroqClient.ENDPOINT_PROPERTY, groq.url)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val decor = controller.get().window.decorView
         // Let the first frames, coroutines and background loads settle: main looper in small clock steps, with real
@@ -50,6 +57,7 @@ class StartApp {
         decor.draw(Canvas(bitmap))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Screenshot: ${png.absolutePath} (${bitmap.width}x${bitmap.height}) ==")
+        groq.close()
     }
 
     /** Texts of the plain views and, for Compose roots, of the merged semantics nodes, in screen order. */

@@ -13,7 +13,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Minimal Groq chat completions client (OpenAI-compatible endpoint), non-streaming.
+ * Minimal Groq chat completions client (OpenAI-compatible endpoint), non-streaming. The endpoint is
+ * the system property [ENDPOINT_PROPERTY], read on each call, or Groq's URL when it is unset.
  */
 @Singleton
 class GroqClient @Inject constructor(
@@ -68,7 +69,7 @@ class GroqClient @Inject constructor(
         val body = json.encodeToString(GroqRequest.serializer(), payload).toRequestBody(mediaJson)
 
         val req = Request.Builder()
-            .url("https://api.groq.com/openai/v1/chat/completions")
+            .url(System.getProperty(ENDPOINT_PROPERTY, DEFAULT_ENDPOINT))
             .header("Authorization", "Bearer $apiKey")
             .post(body)
             .build()
@@ -100,5 +101,10 @@ class GroqClient @Inject constructor(
             costUsd = 0.0,
             rateLimited = false,
         )
+    }
+
+    companion object {
+        const val ENDPOINT_PROPERTY = "groq.chat.url"
+        const val DEFAULT_ENDPOINT = "https://api.groq.com/openai/v1/chat/completions"
     }
 }
