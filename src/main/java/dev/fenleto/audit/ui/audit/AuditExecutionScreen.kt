@@ -66,6 +66,8 @@ import dev.fenleto.audit.data.photos.PhotoNaming
 import dev.fenleto.audit.data.remote.dto.QuestionDto
 import dev.fenleto.audit.data.template.AnswerCodec
 import dev.fenleto.audit.data.template.TemplateEngine
+import dev.fenleto.audit.data.remote.dto.SkuDto
+import dev.fenleto.audit.ui.audio.AudioRecorderWidget
 import dev.fenleto.audit.ui.permissions.rememberGatedActionMulti
 import dev.fenleto.audit.ui.permissions.rememberLocationPermission
 import dev.fenleto.audit.ui.photos.PhotoAnnotateScreen
@@ -227,6 +229,41 @@ fun AuditExecutionScreen(
                                     onAnswer = { value -> viewModel.setAnswer(q, value) },
                                     onCaptureGps = { viewModel.captureGps(q) },
                                     onLocationDenied = viewModel::onLocationDenied,
+                                    audioNote = {
+                                        val raw = state.answers[q.id]
+                                        when {
+                                            !viewModel.voiceEnabled() -> Text(
+                                                "Las notas de voz no están habilitadas.",
+                                                style = MaterialTheme.typography.bodySmall,
+                                                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                            )
+                                            inProgress -> AudioRecorderWidget(
+                                                valueJson = raw,
+                                                recorder = viewModel.audioRecorder,
+                                                player = viewModel.audioPlayer,
+                                                // The widget's delete sends "null".
+                                                onAnswer = { value ->
+                                                    if (value == "null") viewModel.deleteAudioNote(q) else viewModel.setAnswer(q, value)
+                                                },
+                                                onUploadFile = { file, dur -> viewModel.onAudioRecorded(q, file, dur) },
+                                            )
+                                            else -> Text(
+                                                AnswerCodec.decodeAudio(raw)?.let { it.transcript ?: "Nota de voz (${it.durationSec} s)" }
+                                                    ?: "Sin nota de voz",
+                                                style = MaterialTheme.typography.bodyMedium,
+                                            )
+                                        }
+                                    },
+                                    barcodes = {
+                                        BarcodeAnswer(
+                                            codes = AnswerCodec.decodeBarcodes(state.answers[q.id]).map { it.value },
+                                            skus = state.skus,
+                                            minCodes = q.minPhotos ?: 1,
+                                            enabled = inProgress,
+                                            onAdd = { viewModel.addBarcode(q, it) },
+                                            onRemove = { viewModel.removeBarcode(q, it) },
+                                        )
+                                    },
                                     photoGrid = {
                                         var seriesMode by remember { mutableStateOf(false) }
                                         PhotoGridWidget(
@@ -362,6 +399,8 @@ private fun QuestionCard(
     onAnswer: (String) -> Unit,
     onCaptureGps: () -> Unit,
     onLocationDenied: () -> Unit,
+    audioNote: @Composable () -> Unit,
+    barcodes: @Composable () -> Unit,
     photoGrid: @Composable () -> Unit,
 ) {
     Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
@@ -472,17 +511,60 @@ private fun QuestionCard(
                     }
                 }
                 "photo", "photos" -> photoGrid()
-                "barcode_scan", "audio_note" ->
-                    Text(
-                        "Este tipo de pregunta aún no se puede responder aquí.",
-                        style = MaterialTheme.typography.bodySmall,
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    )
+                "barcode_scan" -> barcodes()
+                "audio_note" -> audioNote()
                 else -> TextAnswer(question, raw, enabled, singleLine = true, onAnswer)
             }
             if (error != null) {
                 Text(error, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
             }
+        }
+    }
+}
+
+/** Codes typed in (no scanner in the app), each with its catalogue SKU or marked unknown. */
+@Composable
+private fun BarcodeAnswer(
+    codes: List<String>,
+    skus: Map<String, SkuDto?>,
+    minCodes: Int,
+    enabled: Boolean,
+    onAdd: (String) -> Unit,
+    onRemove: (String) -> Unit,
+) {
+    codes.forEach { code ->
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(code, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+                val sku = skus[code]
+                Text(
+                    when {
+                        sku != null -> listOfNotNull(sku.code, sku.name, sku.brand).joinToString(" · ")
+                        code in skus -> "Producto desconocido"
+                        else -> "Buscando…"
+                    },
+                    style = MaterialTheme.typography.bodySmall,
+                    color = if (sku == null) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.primary,
+                )
+            }
+            if (enabled) TextButton(onClick = { onRemove(code) }) { Text("Quitar") }
+        }
+    }
+    if (codes.size < minCodes) {
+        Text("Mínimo $minCodes código(s)", style = MaterialTheme.typography.labelSmall)
+    }
+    if (enabled) {
+        var input by remember { mutableStateOf("") }
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedTextField(
+                value = input,
+                onValueChange = { input = it },
+                placeholder = { Text("Código de barras") },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                singleLine = true,
+                modifier = Modifier.weight(1f),
+            )
+            Button(onClick = { onAdd(input); input = "" }, enabled = input.isNotBlank()) { Text("Añadir") }
         }
     }
 }

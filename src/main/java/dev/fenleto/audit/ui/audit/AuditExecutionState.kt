@@ -2,6 +2,7 @@ package dev.fenleto.audit.ui.audit
 
 import dev.fenleto.audit.data.local.entity.PendingPhotoEntity
 import dev.fenleto.audit.data.remote.dto.AuditDetailDto
+import dev.fenleto.audit.data.remote.dto.SkuDto
 import dev.fenleto.audit.data.remote.dto.SurveyTemplateDto
 
 /**
@@ -30,4 +31,6 @@ data class AuditExecutionState(
   val photoIssues: Map<String, List<PhotoIssue>> = emptyMap(),
   /** This audit's rows of the upload queue (queued, uploading, failed, synced). */
   val pendingPhotos: List<PendingPhotoEntity> = emptyList(),
+  /** Catalogue SKU of each barcode looked up; null when the code is not in the catalogue. */
+  val skus: Map<String, SkuDto?> = emptyMap(),
 )

@@ -31,6 +31,8 @@ import dev.fenleto.audit.data.plan.AuditEvent
 import dev.fenleto.audit.data.plan.AuditPlanRepository
 import dev.fenleto.audit.data.plan.AuditPlanRunner
 import dev.fenleto.audit.data.plan.OnFailAction
+import dev.fenleto.audit.data.plan.OutputWrite
+import dev.fenleto.audit.data.plan.PolicySeverity
 import dev.fenleto.audit.data.plan.PlanToastBus
 import dev.fenleto.audit.data.plan.ProcessingResult
 import dev.fenleto.audit.data.remote.dto.PhotoDto
@@ -52,6 +54,7 @@ import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -117,6 +120,9 @@ class AuditExecutionViewModel @Inject constructor(
     /** Metadata and GPS fix of the photo held in [coach], used when it is accepted. */
     private var coachCapture: Pair<PhotoMetadata, GpsPoint?>? = null
 
+    /** Transcript polling per audio question; a new recording or a delete cancels it. */
+    private val transcriptJobs = mutableMapOf<String, Job>()
+
     init {
         viewModelScope.launch { planToastBus.toasts.collect(ToastCollector(this@AuditExecutionViewModel)) }
         viewModelScope.launch { auditPlanRunner.results.collect(PlanResultCollector(this@AuditExecutionViewModel)) }
@@ -157,6 +163,7 @@ class AuditExecutionViewModel @Inject constructor(
                     )
                 }
                 analytics.event(Events.AUDIT_OPENED, mapOf("audit_id" to auditId, "status" to detail.status))
+                lookUpBarcodes(answers.values.flatMap { v -> AnswerCodec.decodeBarcodes(v).map { it.value } })
                 // An audit already in progress keeps running on this device: its clocks start here.
                 if (detail.status == "in_progress" && enteredChapterId == null) {
                     timer.startAudit()
@@ -439,6 +446,76 @@ class AuditExecutionViewModel @Inject constructor(
         }
     }
 
+    /** Voice notes are offered when the template's audio_enabled and the voice_capture feature allow. */
+    fun voiceEnabled(): Boolean =
+        _state.value.template?.settings?.audioEnabled == true && featureConfig.isEnabled("voice_capture")
+
+    /**
+     * A finished recording of an audio_note question: hands it to the plan, uploads it and answers
+     * with the upload's ids, then polls for its transcript. A failed upload keeps the local recording.
+     */
+    fun onAudioRecorded(question: QuestionDto, file: File, durationSec: Int) {
+        transcriptJobs.remove(question.id)?.cancel()
+        transcriptJobs[question.id] = viewModelScope.launch {
+            auditPlanRunner.onEvent(AuditEvent.AudioRecorded(file, question.id))
+            val upload = runCatching {
+                audits.uploadAudioNote(auditId, file, question.id, durationSec, Instant.now().toString())
+            }
+            upload.onFailure { e ->
+                setAnswer(question, AnswerCodec.encodeAudio(file.absolutePath, durationSec))
+                notifications.warning("No se pudo subir la nota de voz", ErrorMapper.toUserMessage(e), source = "audit")
+            }
+            val resp = upload.getOrNull() ?: return@launch
+            setAnswer(
+                question,
+                AnswerCodec.encodeAudio(
+                    filePath = file.absolutePath,
+                    durationSec = durationSec,
+                    r2Key = resp.r2Key,
+                    publicUrl = resp.publicUrl,
+                    remoteId = resp.id,
+                ),
+            )
+            AudioTranscriptFetcher(this@AuditExecutionViewModel, question, file, durationSec, resp).run()
+        }
+    }
+
+    /** Clears the voice note answer, dropping its uploaded note on the server. */
+    fun deleteAudioNote(question: QuestionDto) {
+        transcriptJobs.remove(question.id)?.cancel()
+        val remoteId = AnswerCodec.decodeAudio(_state.value.answers[question.id])?.remoteId
+        setAnswer(question, "null")
+        if (remoteId != null) viewModelScope.launch { audits.deleteAudioNote(auditId, remoteId) }
+    }
+
+    /** Adds a typed code to a barcode_scan answer and looks it up in the project's SKU catalogue. */
+    fun addBarcode(question: QuestionDto, code: String) {
+        val value = code.trim()
+        val current = AnswerCodec.decodeBarcodes(_state.value.answers[question.id])
+        if (value.isEmpty() || current.any { it.value == value }) return
+        setAnswer(question, AnswerCodec.encodeBarcodes(current + AnswerCodec.Barcode(value, "UNKNOWN", Instant.now().toString())))
+        viewModelScope.launch {
+            lookUpBarcodes(listOf(value))
+            analytics.event(
+                Events.BARCODE_SCANNED,
+                mapOf("audit_id" to auditId, "question_id" to question.id, "sku_found" to (_state.value.skus[value] != null)),
+            )
+        }
+    }
+
+    fun removeBarcode(question: QuestionDto, code: String) {
+        val current = AnswerCodec.decodeBarcodes(_state.value.answers[question.id])
+        setAnswer(question, AnswerCodec.encodeBarcodes(current.filter { it.value != code }))
+    }
+
+    /** Fills [AuditExecutionState.skus] for [codes] from the catalogue of the audit's project. */
+    private suspend fun lookUpBarcodes(codes: List<String>) {
+        val projectId = _state.value.detail?.projectId ?: return
+        if (codes.isEmpty()) return
+        skuRepo.ensureLoaded(projectId).onFailure { e -> Log.w(TAG, "SKU catalogue not loaded", e) }
+        _state.update { st -> st.copy(skus = st.skus + codes.associateWith { skuRepo.lookupByEan(projectId, it) }) }
+    }
+
     /** Answers a gps question with the current fix. */
     fun captureGps(question: QuestionDto) {
         viewModelScope.launch {
@@ -484,17 +561,32 @@ class AuditExecutionViewModel @Inject constructor(
         }
     }
 
-    /** Plan results are logged; a failed policy on a photo becomes an issue on its tile. */
+    /**
+     * Plan results: a success writes its answers; a failed policy on a photo becomes an issue on
+     * its tile (the runner shows no toast for Hard failures, so they are notified here); failures
+     * and skipped rules are logged.
+     */
     fun handlePlanResult(value: ProcessingResult) {
-        Log.d(TAG, "plan result: $value")
-        if (value is ProcessingResult.PolicyFailed && value.photoPath != null) {
-            val issue = PhotoIssue(
-                ruleId = value.ruleId,
-                message = value.toastMessage ?: "La foto no cumple la regla ${value.ruleId}",
-                severity = value.severity.name,
-                blocksAcceptance = value.action == OnFailAction.BlockPhotoAcceptance,
-            )
-            _state.update { it.copy(photoIssues = it.photoIssues + (value.photoPath to it.photoIssues[value.photoPath].orEmpty() + issue)) }
+        when (value) {
+            is ProcessingResult.Success -> value.writes.filterIsInstance<OutputWrite.Answer>().forEach { w ->
+                val question = engine?.questionById(w.questionId)
+                if (question == null) Log.w(TAG, "rule ${value.ruleId} writes unknown question ${w.questionId}")
+                else setAnswer(question, w.value.toString())
+            }
+            is ProcessingResult.PolicyFailed -> {
+                val message = value.toastMessage ?: "La foto no cumple la regla ${value.ruleId}"
+                if (value.severity == PolicySeverity.Hard) notifications.error(message, source = "plan")
+                val path = value.photoPath ?: return
+                val issue = PhotoIssue(
+                    ruleId = value.ruleId,
+                    message = message,
+                    severity = value.severity.name,
+                    blocksAcceptance = value.action == OnFailAction.BlockPhotoAcceptance,
+                )
+                _state.update { it.copy(photoIssues = it.photoIssues + (path to it.photoIssues[path].orEmpty() + issue)) }
+            }
+            is ProcessingResult.Failure -> Log.w(TAG, "plan rule ${value.ruleId} (${value.pipeline}) failed: ${value.message}")
+            is ProcessingResult.Skipped -> Log.d(TAG, "plan rule ${value.ruleId} skipped: ${value.reason}")
         }
     }
 

@@ -2,6 +2,7 @@ package dev.fenleto.audit.data.remote.api
 
 import android.content.Context
 import dev.fenleto.audit.data.remote.dto.AnswersSubmitDto
+import dev.fenleto.audit.data.remote.dto.AudioNoteDto
 import dev.fenleto.audit.data.remote.dto.AudioNoteUploadResponseDto
 import dev.fenleto.audit.data.remote.dto.AuditDetailDto
 import dev.fenleto.audit.data.remote.dto.AuditListItemDto
@@ -213,6 +214,7 @@ class DemoAuditApi(
             completedAt = completedAtByAudit[s.id],
             photos = photosByAudit[s.id].orEmpty().toList(),
             responses = emptyList(),
+            audioNotes = audioNotesByAudit[s.id].orEmpty().map { it.second },
         )
     }
 
@@ -305,16 +307,31 @@ class DemoAuditApi(
         deviceModel: RequestBody?,
         deviceOs: RequestBody?,
         appVersion: RequestBody?,
-    ): AudioNoteUploadResponseDto = AudioNoteUploadResponseDto(
-        id = (System.currentTimeMillis() / 1000).toInt(),
-        publicUrl = null,
-        r2Key = "demo/audio/local-only",
-    )
+    ): AudioNoteUploadResponseDto {
+        val id = (System.currentTimeMillis() / 1000).toInt()
+        val bytes = Buffer().also { file.body.writeTo(it) }.size
+        val qid = questionId?.let { Buffer().also(it::writeTo).readUtf8() }
+        val seconds = durationSec?.let { Buffer().also(it::writeTo).readUtf8() } ?: "?"
+        // No speech recognition offline: the note's transcript describes the uploaded file.
+        val transcript = "Nota de voz de $seconds s ($bytes bytes)"
+        audioNotesByAudit.getOrPut(auditId) { CopyOnWriteArrayList() }.add(id to AudioNoteDto(qid, transcript))
+        return AudioNoteUploadResponseDto(
+            id = id,
+            publicUrl = null,
+            r2Key = "demo/audio/local-only",
+        )
+    }
+
+    /** Audio notes uploaded to each audit with their note id, shown in the audit's detail. */
+    private val audioNotesByAudit = ConcurrentHashMap<Int, CopyOnWriteArrayList<Pair<Int, AudioNoteDto>>>()
 
     /**
      * Always reports success, whatever the note id.
      */
-    override suspend fun deleteAudioNote(auditId: Int, noteId: Int): Map<String, Any> = mapOf("ok" to true)
+    override suspend fun deleteAudioNote(auditId: Int, noteId: Int): Map<String, Any> {
+        audioNotesByAudit[auditId]?.removeAll { it.first == noteId }
+        return mapOf("ok" to true)
+    }
 
     override suspend fun transcribeAudio(
         audio: MultipartBody.Part,
