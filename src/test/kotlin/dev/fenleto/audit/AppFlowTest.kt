@@ -23,7 +23,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import dev.fenleto.audit.data.local.db.AuditDatabase
 import dev.fenleto.audit.data.prefs.EncryptedTokenStore
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,9 +30,9 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import dev.fenleto.audit.testing.waitOnLooper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** Jobs 1-5 and 10-13 from the app's own start: MainActivity with Hilt, DemoAuditApi behind it. */
 @RunWith(AndroidJUnit4::class)
@@ -45,11 +44,7 @@ class AppFlowTest {
     private fun count(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size
 
-    /** Runs the main looper in small clock steps (delays, Room and DemoAuditApi work) until [done]. */
-    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        done()
-    }
+    private fun waitUntil(done: () -> Boolean) = rule.waitOnLooper(20_000, done)
 
     private fun waitFor(text: String, substring: Boolean = false) = waitUntil { count(text, substring) > 0 }
 

@@ -1,12 +1,6 @@
 package dev.fenleto.audit.ui.audit
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.core.os.bundleOf
-import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
-import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
-import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Data
 import androidx.work.WorkerParameters
@@ -21,7 +15,6 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -30,29 +23,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLooper
+import dev.fenleto.audit.testing.auditViewModel
+import dev.fenleto.audit.testing.waitOnLooper
 
 /** Job 6 from the app's start: a captured file is coached, queued, uploaded by the worker and shown on its grid. */
 @RunWith(AndroidJUnit4::class)
 class PhotoFlowTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(30_000) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        done()
-    }
+    private fun waitUntil(done: () -> Boolean) = rule.waitOnLooper(30_000, done)
 
-    /** The audit screen's ViewModel, built by the activity's Hilt factory with the route's auditId. */
-    private fun auditViewModel(auditId: Int): AuditExecutionViewModel {
-        val activity = rule.activity
-        val extras = MutableCreationExtras().apply {
-            set(SAVED_STATE_REGISTRY_OWNER_KEY, activity)
-            set(VIEW_MODEL_STORE_OWNER_KEY, activity)
-            set(DEFAULT_ARGS_KEY, bundleOf("auditId" to auditId))
-        }
-        return ViewModelProvider(activity.viewModelStore, activity.defaultViewModelProviderFactory, extras)
-            .get(AuditExecutionViewModel::class.java)
-    }
 
     /** A JPEG written where the camera writes, under the name the capture gives it. */
     private fun capture(name: String, w: Int = 1200, h: Int = 900, rgb: (Int, Int) -> Int): File {
@@ -82,7 +62,7 @@ class PhotoFlowTest {
 
     @Test
     fun cleanPhotoIsQueuedUploadedAndShownWhileDarkSmallAndRepeatedPhotosAreHeld() {
-        val vm = auditViewModel(2)
+        val vm = rule.activity.auditViewModel(2)
         waitUntil { vm.state.value.template != null }
         val question = vm.state.value.template!!.chapters.flatMap { it.questions }.single { it.id == "q_shelf_photos" }
         fun shoot(index: Int, file: File) = vm.onPhotoCaptured(CaptureRequest(question, PhotoPosition.Series(index)), file)

@@ -1,12 +1,6 @@
 package dev.fenleto.audit.ui.audit
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.core.os.bundleOf
-import androidx.lifecycle.DEFAULT_ARGS_KEY
-import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
-import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import dev.fenleto.audit.MainActivity
 import dev.fenleto.audit.core.notifications.Severity
@@ -15,7 +9,6 @@ import dev.fenleto.audit.data.template.AnswerCodec
 import dev.fenleto.audit.ui.photos.PhotoPosition
 import java.awt.image.BufferedImage
 import java.io.File
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 import kotlin.random.Random
 import org.junit.Assert.assertEquals
@@ -23,29 +16,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLooper
+import dev.fenleto.audit.testing.auditViewModel
+import dev.fenleto.audit.testing.waitOnLooper
 
 /** Issue 7 items 1-3 from the app's start: a voice note, two typed barcodes, and plan results on captured photos. */
 @RunWith(AndroidJUnit4::class)
 class VoiceBarcodePlanTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(30_000) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        done()
-    }
+    private fun waitUntil(done: () -> Boolean) = rule.waitOnLooper(30_000, done)
 
-    /** The audit screen's ViewModel, built by the activity's Hilt factory with the route's auditId (as PhotoFlowTest). */
-    private fun auditViewModel(auditId: Int): AuditExecutionViewModel {
-        val activity = rule.activity
-        val extras = MutableCreationExtras().apply {
-            set(SAVED_STATE_REGISTRY_OWNER_KEY, activity)
-            set(VIEW_MODEL_STORE_OWNER_KEY, activity)
-            set(DEFAULT_ARGS_KEY, bundleOf("auditId" to auditId))
-        }
-        return ViewModelProvider(activity.viewModelStore, activity.defaultViewModelProviderFactory, extras)
-            .get(AuditExecutionViewModel::class.java)
-    }
 
     /** A grey image written where the camera writes. */
     private fun capture(name: String, format: String, pixel: (Int, Int) -> Int): File {
@@ -70,7 +50,7 @@ class VoiceBarcodePlanTest {
 
     @Test
     fun voiceNoteBarcodesAndPlanResultsReachTheAnswersTilesAndToasts() {
-        val vm = auditViewModel(2)
+        val vm = rule.activity.auditViewModel(2)
         waitUntil { vm.state.value.template != null }
         val questions = vm.state.value.template!!.chapters.flatMap { it.questions }.associateBy { it.id }
         val toasts = vm.notifications.items

@@ -45,9 +45,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import dev.fenleto.audit.testing.waitOnLooper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Jobs 9 and 13: the demo plan's remote bundle, served by a local MockWebServer through bundles.base.url. */
@@ -71,10 +71,7 @@ class RemoteBundleTest {
     }
 
     private fun count(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
-    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        done()
-    }
+    private fun waitUntil(done: () -> Boolean) = rule.waitOnLooper(20_000, done)
     private fun waitFor(text: String) = waitUntil { count(text) > 0 }
 
     /** The plan's constraints: Wi-Fi only (an unmetered network) and battery of at least 20%. */
