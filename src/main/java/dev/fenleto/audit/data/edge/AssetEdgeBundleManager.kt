@@ -57,7 +57,7 @@ class AssetEdgeBundleManager @Inject constructor(
                 RequiredBundle(
                     code = code,
                     version = version,
-                    sizeBytes = File(extractedDir, "model/model.tflite").length(),
+                    sizeBytes = modelFile(extractedDir).length(),
                     sha256 = "",
                     runtime = runtimeFor(manifest) ?: "noop",
                     downloadUrl = "asset://bundles/$assetName",
@@ -95,7 +95,7 @@ class AssetEdgeBundleManager @Inject constructor(
         val runtime = runtimes[runtimeName]?.get()
             ?: error("no BundleRuntime registered for runtime=$runtimeName")
         runtime.run(
-            File(extractedDir, "model/model.tflite"),
+            modelFile(extractedDir),
             photoFile,
             manifest,
         )
@@ -188,6 +188,9 @@ class AssetEdgeBundleManager @Inject constructor(
         return targetDir
     }
 
+    /** The bundle's model file inside its extracted directory. */
+    private fun modelFile(extractedDir: File): File = File(extractedDir, "model/model.tflite")
+
     private fun readManifest(extractedDir: File): JsonObject {
         val text = File(extractedDir, "manifest.json").readText()
         return json.parseToJsonElement(text) as JsonObject
@@ -235,7 +238,7 @@ class AssetEdgeBundleManager @Inject constructor(
                 ?: identifierFromAssetName(assetName)
             BundleStatus.Ready(
                 code = bundleCode,
-                sizeBytes = dir?.let { File(it, "model/model.tflite").length() } ?: 0L,
+                sizeBytes = dir?.let { modelFile(it).length() } ?: 0L,
                 expiresAt = Instant.now().plusSeconds(365L * 86400L),
             )
         }

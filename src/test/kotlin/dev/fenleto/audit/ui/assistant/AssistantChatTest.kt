@@ -11,14 +11,13 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import dev.fenleto.audit.MainActivity
 import dev.fenleto.audit.data.remote.groq.GroqClient
 import dev.fenleto.audit.stubs.groq.GroqChatStub
-import java.util.concurrent.TimeUnit
+import dev.fenleto.audit.testing.waitOnLooper
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /** Job 8, the assistant chat, from the app's start, answered by the stand-in for Groq's chat-completions service. */
 @RunWith(AndroidJUnit4::class)
@@ -37,8 +36,7 @@ class AssistantChatTest {
         groq.close()
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(20_000) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+    private fun waitFor(text: String) = rule.waitOnLooper(20_000) {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 

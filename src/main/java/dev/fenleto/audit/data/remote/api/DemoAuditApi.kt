@@ -196,6 +196,9 @@ class DemoAuditApi(
     /** Photo ids start at epoch seconds and count up, so two uploads in one second differ. */
     private val nextPhotoId = AtomicInteger((System.currentTimeMillis() / 1000).toInt())
 
+    /** A multipart text field as sent. */
+    private fun RequestBody.text(): String = Buffer().also { writeTo(it) }.readUtf8()
+
     /**
      * photos are the ones uploaded here; responses are always empty, even after submitted answers.
      */
@@ -267,7 +270,7 @@ class DemoAuditApi(
         stored.outputStream().use { out -> Buffer().also { file.body.writeTo(it) }.writeTo(out) }
         val originalName = file.headers?.get("Content-Disposition")
             ?.let { Regex("filename=\"([^\"]*)\"").find(it)?.groupValues?.get(1) }
-        val qid = questionId?.let { Buffer().also(it::writeTo).readUtf8() }
+        val qid = questionId?.text()
         val publicUrl = stored.toURI().toString()
         photosByAudit.getOrPut(auditId) { CopyOnWriteArrayList() }
             .add(PhotoDto(id = id, questionId = qid, publicUrl = publicUrl, originalName = originalName))
@@ -294,10 +297,9 @@ class DemoAuditApi(
         longitude: RequestBody?,
     ): PhotoUploadResponseDto = PhotoUploadResponseDto(id = photoId, publicUrl = null, r2Key = "demo/local-only")
 
-    /**
-     * The note id is epoch seconds cut to Int, the same scheme as photo ids. Two notes in the same
-     * second share an id.
-     */
+    /** Note ids start at epoch seconds and count up, the same scheme as photo ids. */
+    private val nextNoteId = AtomicInteger((System.currentTimeMillis() / 1000).toInt())
+
     override suspend fun uploadAudioNote(
         auditId: Int,
         file: MultipartBody.Part,
@@ -308,10 +310,10 @@ class DemoAuditApi(
         deviceOs: RequestBody?,
         appVersion: RequestBody?,
     ): AudioNoteUploadResponseDto {
-        val id = (System.currentTimeMillis() / 1000).toInt()
+        val id = nextNoteId.getAndIncrement()
         val bytes = Buffer().also { file.body.writeTo(it) }.size
-        val qid = questionId?.let { Buffer().also(it::writeTo).readUtf8() }
-        val seconds = durationSec?.let { Buffer().also(it::writeTo).readUtf8() } ?: "?"
+        val qid = questionId?.text()
+        val seconds = durationSec?.text() ?: "?"
         // No speech recognition offline: the note's transcript describes the uploaded file.
         val transcript = "Nota de voz de $seconds s ($bytes bytes)"
         audioNotesByAudit.getOrPut(auditId) { CopyOnWriteArrayList() }.add(id to AudioNoteDto(qid, transcript))
