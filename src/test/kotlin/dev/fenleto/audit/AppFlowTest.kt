@@ -30,6 +30,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import dev.fenleto.audit.testing.loginAsDemo
 import dev.fenleto.audit.testing.waitOnLooper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -48,14 +49,6 @@ class AppFlowTest {
 
     private fun waitFor(text: String, substring: Boolean = false) = waitUntil { count(text, substring) > 0 }
 
-    private fun login() {
-        waitFor("Ingresar")
-        rule.onNodeWithText("Usuario").performTextInput("demo")
-        rule.onNodeWithText("Contraseña").performTextInput("demo1234")
-        rule.onNodeWithText("Ingresar").performClick()
-        waitFor("Tienda Centro")
-    }
-
     @Test
     fun startsOnLoginShowsTheEmptyFieldErrorAndLogsIn() {
         waitFor("Inicia sesión para ver tus auditorías")
@@ -70,7 +63,7 @@ class AppFlowTest {
 
     @Test
     fun homeListsFiltersSearchesAndSyncs() {
-        login()
+        rule.loginAsDemo()
         waitFor("5 sincronizadas")
         rule.onNodeWithText("Completadas").performClick()
         waitUntil { count("Tienda Centro") == 0 }
@@ -84,7 +77,7 @@ class AppFlowTest {
 
     @Test
     fun logoutConfirmsThenClearsTheSessionAndReturnsToLogin() {
-        login()
+        rule.loginAsDemo()
         rule.onNodeWithContentDescription("Cerrar sesión").performClick()
         waitFor("Se borrarán las auditorías locales y la cola de subidas pendientes.")
         rule.onNode(hasText("Cerrar sesión") and hasClickAction()).performClick()
@@ -97,7 +90,7 @@ class AppFlowTest {
 
     @Test
     fun settingsSetsAndClearsAFeatureOverride() {
-        login()
+        rule.loginAsDemo()
         rule.onNodeWithContentDescription("Ajustes").performClick()
         waitFor("según plantilla", substring = true)
         rule.onAllNodes(isToggleable())[0].assertIsOn().performClick()
@@ -110,7 +103,7 @@ class AppFlowTest {
 
     @Test
     fun profileRefusesAShortPasswordAndAcceptsAValidChange() {
-        login()
+        rule.loginAsDemo()
         rule.onNodeWithContentDescription("Perfil").performClick()
         waitFor("Demo User")
         rule.onNodeWithText("Contraseña actual").performTextInput("demo1234")
@@ -126,7 +119,7 @@ class AppFlowTest {
 
     @Test
     fun bundlesShowThePlansBundlesAndTheAssistantOpens() {
-        login()
+        rule.loginAsDemo()
         rule.onNodeWithContentDescription("Modelos descargables").performClick()
         // The demo plan's remote bundle comes first, its asset bundles after it.
         waitFor("Análisis de góndola")
@@ -148,7 +141,7 @@ class AppFlowTest {
             latitude = 4.6097; longitude = -74.0817; accuracy = 5f
             time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
-        login()
+        rule.loginAsDemo()
         rule.onNodeWithText("Tienda Centro").performClick()
         waitFor("Iniciar auditoría")
         rule.onNodeWithText("Iniciar auditoría").performClick()

@@ -2,6 +2,10 @@ package dev.fenleto.audit.testing
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.core.os.bundleOf
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
@@ -27,4 +31,14 @@ fun ComponentActivity.auditViewModel(auditId: Int): AuditExecutionViewModel {
     }
     return ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, extras)
         .get(AuditExecutionViewModel::class.java)
+}
+
+/** Logs in as the demo user from the login screen and waits for the home list. */
+fun AndroidComposeTestRule<*, *>.loginAsDemo() {
+    fun shows(text: String) = waitOnLooper(20_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    shows("Ingresar")
+    onNodeWithText("Usuario").performTextInput("demo")
+    onNodeWithText("Contraseña").performTextInput("demo1234")
+    onNodeWithText("Ingresar").performClick()
+    shows("Tienda Centro")
 }

@@ -11,6 +11,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import dev.fenleto.audit.MainActivity
 import dev.fenleto.audit.data.remote.groq.GroqClient
 import dev.fenleto.audit.stubs.groq.GroqChatStub
+import dev.fenleto.audit.testing.loginAsDemo
 import dev.fenleto.audit.testing.waitOnLooper
 import org.junit.After
 import org.junit.Before
@@ -47,11 +48,7 @@ class AssistantChatTest {
 
     @Test
     fun questionsFromHomeAndFromAnAuditComeBackWithTheirContextAndAServerErrorShowsItsMessage() {
-        waitFor("Ingresar")
-        rule.onNodeWithText("Usuario").performTextInput("demo")
-        rule.onNodeWithText("Contraseña").performTextInput("demo1234")
-        rule.onNodeWithText("Ingresar").performClick()
-        waitFor("Tienda Centro")
+        rule.loginAsDemo()
 
         rule.onNodeWithContentDescription("Asistente").performClick()
         ask("¿Qué audito primero?")

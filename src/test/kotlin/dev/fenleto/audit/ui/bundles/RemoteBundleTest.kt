@@ -45,6 +45,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import dev.fenleto.audit.testing.loginAsDemo
 import dev.fenleto.audit.testing.waitOnLooper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -85,11 +86,7 @@ class RemoteBundleTest {
 
     @Test
     fun refusedOnAMeteredNetworkAServerErrorAndAWrongHashThenDownloadsWithProgressAndIsDeleted() {
-        waitFor("Ingresar")
-        rule.onNodeWithText("Usuario").performTextInput("demo")
-        rule.onNodeWithText("Contraseña").performTextInput("demo1234")
-        rule.onNodeWithText("Ingresar").performClick()
-        waitFor("Tienda Centro")
+        rule.loginAsDemo()
         rule.onNodeWithContentDescription("Modelos descargables").performClick()
         waitFor("No descargado")
 
