@@ -2,6 +2,7 @@ package dev.fenleto.audit
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -34,6 +35,8 @@ import dev.fenleto.audit.testing.loginAsDemo
 import dev.fenleto.audit.testing.waitOnLooper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Jobs 1-5 and 10-13 from the app's own start: MainActivity with Hilt, DemoAuditApi behind it. */
 @RunWith(AndroidJUnit4::class)
@@ -133,7 +136,6 @@ class AppFlowTest {
 
     @Test
     fun runsAnAuditFromStartToCompletion() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = shadowOf(app.getSystemService(LocationManager::class.java))
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // A fresh last fix at the plan's geo gate: getCurrentLocation answers with it at once.
@@ -144,8 +146,20 @@ class AppFlowTest {
         rule.loginAsDemo()
         rule.onNodeWithText("Tienda Centro").performClick()
         waitFor("Iniciar auditoría")
+        // Location denied for good: nothing starts while the request is open; its answer, which
+        // leaves the status as it was, starts the audit without GPS.
         rule.onNodeWithText("Iniciar auditoría").performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        rule.waitForIdle()
+        val request = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(listOf(1, 0), listOf(count("Iniciar auditoría"), count("Iniciando…")))
+        val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+        rule.runOnUiThread { rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied) }
         waitUntil { count("Iniciar auditoría") == 0 && count("Iniciando…") == 0 }
+        // Granted later in the settings, the location question captures the fix.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        rule.onNodeWithText("Capturar ubicación").performClick()
+        waitFor("4.609700, -74.081700")
 
         // Chapter 1: the contact is answered, the required address left empty.
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Ana Pérez")

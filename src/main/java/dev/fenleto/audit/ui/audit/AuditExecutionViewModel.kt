@@ -239,8 +239,9 @@ class AuditExecutionViewModel @Inject constructor(
             )
             when {
                 verdict.hasBlocker() -> analytics.event(Events.COACH_BLOCKER_SHOWN, props)
-                verdict.hasWarning() -> analytics.event(Events.COACH_WARNING_SHOWN, props)
-                // Checks that could not run (errors) do not hold the photo back.
+                verdict.warnings.any { it.requiresOverride } -> analytics.event(Events.COACH_WARNING_SHOWN, props)
+                // Checks that could not run (errors) and warnings that need no override do not hold
+                // the photo back.
                 else -> return@launch accept(request, file, meta, fix)
             }
             coachCapture = meta to fix
@@ -456,7 +457,10 @@ class AuditExecutionViewModel @Inject constructor(
      */
     fun onAudioRecorded(question: QuestionDto, file: File, durationSec: Int) {
         transcriptJobs.remove(question.id)?.cancel()
+        // A new recording replaces the earlier one: its uploaded note is dropped, as deleteAudioNote does.
+        val replaced = AnswerCodec.decodeAudio(_state.value.answers[question.id])?.remoteId
         transcriptJobs[question.id] = viewModelScope.launch {
+            if (replaced != null) audits.deleteAudioNote(auditId, replaced)
             auditPlanRunner.onEvent(AuditEvent.AudioRecorded(file, question.id))
             val upload = runCatching {
                 audits.uploadAudioNote(auditId, file, question.id, durationSec, Instant.now().toString())

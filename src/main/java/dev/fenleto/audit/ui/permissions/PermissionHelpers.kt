@@ -1,12 +1,10 @@
 package dev.fenleto.audit.ui.permissions
 
 import android.Manifest
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.PermissionState
@@ -21,8 +19,8 @@ import com.google.accompanist.permissions.rememberPermissionState
  * - The OS dialog only appears when the user invokes the gated action.
  *   No system-permission request is fired during composition.
  * - The gated action is queue-aware: when the action triggers a request,
- *   [onGranted] or [onDenied] runs once the permission state is observed
- *   again, so the user does not have to tap twice.
+ *   [onGranted] or [onDenied] runs once the request is answered, so the
+ *   user does not have to tap twice.
  */
 
 /** Camera permission state. */
@@ -60,8 +58,8 @@ internal fun rememberNotificationPermission(): PermissionState =
 /**
  * Single-permission variant of [rememberGatedActionMulti]. Returns a
  * callback that runs [onGranted] when the permission is granted and
- * otherwise launches the OS permission request; once the request is
- * pending, [onGranted] or [onDenied] runs when the state is observed.
+ * otherwise launches the OS permission request; its answer runs
+ * [onGranted] or [onDenied].
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -70,29 +68,17 @@ internal fun rememberGatedAction(
     onGranted: () -> Unit,
     onDenied: () -> Unit = {},
 ): () -> Unit {
-    var pending by remember { mutableStateOf(false) }
-    // Re-read status so the LaunchedEffect tracks changes (no stale value).
-    val status = permission.status
-    // Keyed on the status only: the request's answer arrives as a status change, so setting
-    // pending alone must not run the check while the OS dialog is still open.
-    LaunchedEffect(status) {
-        if (pending) {
-            // Cleared before the callback so each request yields at most one onGranted or
-            // onDenied.
-            pending = false
-            if (permission.status.isGranted) onGranted() else onDenied()
-        }
+    // The request's own answer decides, not a status change: a permanent denial is answered at
+    // once without changing the status, and the answer only comes once the OS dialog is closed.
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) onGranted() else onDenied()
     }
-    // onDenied is read through the effect, not this lambda, so it is not a key here.
     return remember(permission, onGranted) {
         {
             if (permission.status.isGranted) {
                 onGranted()
             } else {
-                // Set before launching so the effect knows the status change came from this
-                // action.
-                pending = true
-                permission.launchPermissionRequest()
+                launcher.launch(permission.permission)
             }
         }
     }
@@ -111,23 +97,17 @@ internal fun rememberGatedActionMulti(
     onGranted: () -> Unit,
     onDenied: () -> Unit = {},
 ): () -> Unit {
-    var pending by remember { mutableStateOf(false) }
     // With requireAll false, one granted entry is enough, so coarse location alone passes for
     // rememberLocationPermission.
     val allPermissionsGranted =
         if (requireAll) permission.allPermissionsGranted
         else permission.permissions.any { it.status.isGranted }
 
-    // A List key compares element by element, so the effect restarts only when some permission's
-    // status changes, not on every recomposition (nor when pending is set).
-    val statuses = permission.permissions.map { it.status }
-    LaunchedEffect(statuses) {
-        if (pending) {
-            pending = false
-            // This reads allPermissionsGranted as computed in the composition that started this
-            // effect, which already reflects the statuses in the key.
-            if (allPermissionsGranted) onGranted() else onDenied()
-        }
+    // As in rememberGatedAction, the request's answer decides; an interrupted request answers
+    // with no entries, which counts as denied.
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+        val granted = permission.permissions.map { results[it.permission] == true }
+        if (if (requireAll) granted.all { it } else granted.any { it }) onGranted() else onDenied()
     }
     // allPermissionsGranted is a key so the returned lambda never acts on a stale grant result.
     return remember(allPermissionsGranted, onGranted, permission) {
@@ -135,8 +115,7 @@ internal fun rememberGatedActionMulti(
             if (allPermissionsGranted) {
                 onGranted()
             } else {
-                pending = true
-                permission.launchMultiplePermissionRequest()
+                launcher.launch(permission.permissions.map { it.permission }.toTypedArray())
             }
         }
     }

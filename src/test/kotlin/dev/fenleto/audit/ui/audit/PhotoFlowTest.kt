@@ -16,13 +16,16 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
+import kotlin.math.floor
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLog
 import dev.fenleto.audit.testing.auditViewModel
 import dev.fenleto.audit.testing.waitOnLooper
 
@@ -47,6 +50,14 @@ class PhotoFlowTest {
     /** A level shelf: horizontal bands of varied grey with a soft left-to-right shade. */
     private val bands = List(256) { 50 + Random(it).nextInt(150) }
     private fun shelfPixel(x: Int, y: Int) = gray(bands[y / 6 % 256] + x / 80)
+
+    /** The shelf's bands (24 px) turned by about 10°, each blending into the next over 4 px so its edges keep the slope. */
+    private fun tiltedShelfPixel(x: Int, y: Int): Int {
+        val d = (y * 0.985 - x * 0.174) / 24
+        val band = floor(d).toInt()
+        val blend = ((d - band - 5.0 / 6) * 6).coerceIn(0.0, 1.0)
+        return gray((bands[Math.floorMod(band, 256)] * (1 - blend) + bands[Math.floorMod(band + 1, 256)] * blend).toInt())
+    }
 
     private fun runUploadWorker() = runBlocking {
         val app = rule.activity.application as AuditApp
@@ -97,5 +108,13 @@ class PhotoFlowTest {
         waitUntil { vm.coach.value != null }
         assertEquals(listOf("coach_dedup_local"), vm.coach.value!!.verdict.blockers.map { it.featureId })
         assertEquals(1, vm.state.value.pendingPhotos.size)
+        vm.discardCoachedPhoto()
+
+        // A mild tilt is only warned, with no override required: the photo is accepted at once.
+        val tilted = capture(PhotoNaming.series(question.id, 4), 1600, 1200, ::tiltedShelfPixel)
+        shoot(4, tilted)
+        waitUntil { vm.state.value.pendingPhotos.any { it.localFilePath == tilted.absolutePath } || vm.coach.value != null }
+        assertEquals(vm.coach.value?.verdict?.results.toString(), null, vm.coach.value)
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { "coach.verdict" in it.msg && "warnings=[coach_tilt]" in it.msg })
     }
 }

@@ -90,6 +90,12 @@ class VoiceBarcodePlanTest {
         waitUntil { AnswerCodec.decodeAudio(vm.state.value.answers[voice.id])?.transcript != null }
         val note = AnswerCodec.decodeAudio(vm.state.value.answers[voice.id])!!
         assertEquals(listOf(file.absolutePath, "Nota de voz de $seconds s (3000 bytes)"), listOf(note.filePath, note.transcript))
+        // Recorded again: the new note replaces the earlier one, so its own transcript fills in.
+        vm.audioRecorder.start().writeBytes(Random(2).nextBytes(2222))
+        val (again, againSeconds) = vm.audioRecorder.stop()!!
+        vm.onAudioRecorded(voice, again, againSeconds)
+        waitUntil { AnswerCodec.decodeAudio(vm.state.value.answers[voice.id])?.let { it.filePath == again.absolutePath && it.transcript != null } == true }
+        assertEquals("Nota de voz de $againSeconds s (2222 bytes)", AnswerCodec.decodeAudio(vm.state.value.answers[voice.id])!!.transcript)
         vm.deleteAudioNote(voice)
         assertEquals(null, AnswerCodec.decodeAudio(vm.state.value.answers[voice.id]))
 
