@@ -20,7 +20,6 @@ import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.automirrored.outlined.Chat
 import androidx.compose.material.icons.outlined.CheckCircle
 import androidx.compose.material.icons.outlined.ErrorOutline
@@ -68,6 +67,7 @@ import dev.fenleto.audit.data.template.AnswerCodec
 import dev.fenleto.audit.data.template.TemplateEngine
 import dev.fenleto.audit.data.remote.dto.SkuDto
 import dev.fenleto.audit.ui.audio.AudioRecorderWidget
+import dev.fenleto.audit.ui.common.BackButton
 import dev.fenleto.audit.ui.permissions.rememberGatedActionMulti
 import dev.fenleto.audit.ui.permissions.rememberLocationPermission
 import dev.fenleto.audit.ui.photos.PhotoAnnotateScreen
@@ -131,11 +131,7 @@ fun AuditExecutionScreen(
                         }
                     }
                 },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "Volver")
-                    }
-                },
+                navigationIcon = { BackButton(onBack) },
                 actions = {
                     IconButton(onClick = onAuditChat) {
                         Icon(Icons.AutoMirrored.Outlined.Chat, contentDescription = "Asistente")

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -32,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import java.util.Locale
+import dev.fenleto.audit.ui.common.BackButton
 
 /**
  * The audit plan's edge bundles, one row each with its status and the action that status allows:
@@ -49,11 +49,7 @@ fun BundleManagerScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Modelos descargables") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver")
-                    }
-                },
+                navigationIcon = { BackButton(onBack) },
                 actions = {
                     IconButton(onClick = viewModel::reload) {
                         Icon(Icons.Filled.Refresh, contentDescription = "Actualizar")
