@@ -25,7 +25,8 @@ class DataStoreFeatureFlags @Inject constructor(
     @ApplicationContext private val context: Context,
 ) : FeatureFlags {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    // One write at a time, in call order, so the last override set or cleared is the one on disk.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
 
     private val cache = MutableStateFlow<Map<String, Boolean>>(emptyMap())
 

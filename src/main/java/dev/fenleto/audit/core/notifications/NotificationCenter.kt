@@ -9,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -25,9 +26,7 @@ class NotificationCenter @Inject constructor() {
   val items: StateFlow<List<Notification>> = _items.asStateFlow()
 
   fun show(notification: Notification): String {
-    // Read-then-write is not atomic; callers off the main thread could overwrite each other's
-    // additions.
-    _items.value = _items.value + notification
+    _items.update { it + notification }
     val ttl = notification.autoDismissMs
     if (ttl != null) {
       // Each timer is independent, so clearAll or clearBySource does not cancel pending removals.
@@ -102,7 +101,7 @@ class NotificationCenter @Inject constructor() {
   )
 
   fun dismiss(id: String) {
-    _items.value = _items.value.filterNot { it.id == id }
+    _items.update { items -> items.filterNot { it.id == id } }
   }
 
   fun clearAll() {
@@ -112,6 +111,6 @@ class NotificationCenter @Inject constructor() {
   /** Drops all notifications from a given source. */
   fun clearBySource(source: String) {
     // Items whose source is left at the default belong to "app" and are cleared together.
-    _items.value = _items.value.filterNot { it.source == source }
+    _items.update { items -> items.filterNot { it.source == source } }
   }
 }

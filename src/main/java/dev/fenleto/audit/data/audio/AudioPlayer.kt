@@ -15,10 +15,15 @@ class AudioPlayer @Inject constructor() {
         // Any clip already playing is released first, which keeps at most one MediaPlayer alive.
         stop()
         val mp = MediaPlayer()
-        mp.setDataSource(filePath)
         // This is a synchronous prepare that blocks the calling thread and throws on a bad path,
-        // before player is replaced.
-        mp.prepare()
+        // before player is replaced; the new player is released before the error goes on.
+        try {
+            mp.setDataSource(filePath)
+            mp.prepare()
+        } catch (e: Exception) {
+            mp.release()
+            throw e
+        }
         mp.setOnCompletionListener {
             // The player is stopped but not released when a clip ends; it is released on the next
             // play or stop.

@@ -49,8 +49,15 @@ class AudioRecorder @Inject constructor(
         mr.setAudioEncodingBitRate(64_000)
         mr.setAudioChannels(1)
         mr.setOutputFile(file.absolutePath)
-        mr.prepare()
-        mr.start()
+        // A recorder that cannot start is released and no recording is left current.
+        try {
+            mr.prepare()
+            mr.start()
+        } catch (e: Exception) {
+            mr.release()
+            currentFile = null
+            throw e
+        }
         recorder = mr
         return file
     }

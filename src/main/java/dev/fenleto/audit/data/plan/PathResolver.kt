@@ -66,7 +66,7 @@ object PathResolver {
     ): List<OutputWrite> {
         val out = mutableListOf<OutputWrite>()
         for (rule in mapping) {
-            val value = walk(output, rule.from.split('.'))
+            val value = walk(output, tokenize(rule.from))
             if (value == null) continue
             when {
                 rule.toAnswer != null -> out += OutputWrite.Answer(rule.toAnswer, value)

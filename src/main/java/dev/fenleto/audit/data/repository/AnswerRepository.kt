@@ -49,7 +49,7 @@ class AnswerRepository @Inject constructor(
 
     /**
      * Sube las respuestas del chapter al backend.
-     * Si OK, marca todas como sincronizadas.
+     * Si OK, marca como sincronizadas las que no se editaron durante la subida.
      * Si falla, devuelve un Result fallido con la excepción.
      */
     suspend fun submitChapter(auditId: Int, chapterId: String): Result<Unit> = runCatching {
@@ -58,7 +58,7 @@ class AnswerRepository @Inject constructor(
         api.submitAuditResponses(auditId, AnswersSubmitDto(chapterId = chapterId, answers = items))
         // Runs only after the API call returns; any exception skips it, leaves the answers
         // unsynced and becomes the failed Result.
-        dao.markChapterSynced(auditId, chapterId)
+        dao.markChapterSynced(auditId, chapterId, pending.map { it.updatedAt })
     }
 
     /**
@@ -71,6 +71,6 @@ class AnswerRepository @Inject constructor(
         val items = all.map { AnswerItemDto(it.questionId, it.value, it.type) }
         // A null chapterId marks this as the bulk submit, not a single chapter.
         api.submitAuditResponses(auditId, AnswersSubmitDto(chapterId = null, answers = items))
-        dao.markAuditSynced(auditId)
+        dao.markAuditSynced(auditId, all.map { it.updatedAt })
     }
 }

@@ -53,9 +53,11 @@ class AuditRepository @Inject constructor(
         // Exception, so a server status code is never reported as a lost connection.
         return try {
             val remote = api.listAssignedAudits()
-            // Mapped rows always carry null startedAt and completedAt, so an upsert over an audit
-            // that was started or completed on this device replaces its local times with nulls.
-            dao.upsertAll(remote.map { it.toEntity() })
+            // Mapped rows always carry null startedAt and completedAt, so an audit that was started
+            // or completed on this device keeps its local times.
+            dao.upsertAll(remote.map { it.toEntity() }.map { e ->
+                dao.get(e.id)?.let { e.copy(startedAt = it.startedAt, completedAt = it.completedAt) } ?: e
+            })
             SyncResult.Success(count = remote.size)
         } catch (e: HttpException) {
             SyncResult.Failure("Error servidor (${e.code()})")

@@ -17,6 +17,7 @@ import java.io.File
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -45,10 +46,11 @@ class TextDominantChecker @Inject constructor(
         val blockerRatio = ctx.featureSettings.doubleOr("blocker_ratio", BLOCKER_RATIO)
 
         // Any failure, including a file that cannot be decoded, yields Error rather than Pass, so
-        // a broken image is never passed.
+        // a broken image is never passed; a cancellation goes on to the caller.
         val ratio = try {
             recognizeAndComputeRatio(file)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             return MlCheckResult.Error(manifest.id, t)
         }
 

@@ -131,9 +131,9 @@ class TiltChecker @Inject constructor() : MlCapability {
                 while (norm > 90) norm -= 180.0
                 while (norm < -90) norm += 180.0
                 if (norm < -45 || norm > 45) continue // solo nos importan ángulos cercanos a horizontal
-                // Bins are 1° wide with index = norm + 45; toInt truncates toward zero, so norm
-                // -0.5 gives 44.5 → bin 44, read back as -1°.
-                bins[(norm + 45).toInt().coerceIn(0, 90)]++
+                // Bins are 1° wide around whole degrees: index = norm + 45 rounded, so norm -0.4
+                // and 0.4 both fall in bin 45, read back as 0°.
+                bins[(norm + 45.5).toInt().coerceIn(0, 90)]++
             }
         }
         // Sin bordes suficientes no hay pico: se asume horizontal

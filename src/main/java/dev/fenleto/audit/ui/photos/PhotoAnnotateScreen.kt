@@ -30,6 +30,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -74,12 +75,10 @@ fun PhotoAnnotateScreen(
     // The decode is keyed on the file, so a recomposition does not reload the bitmap, but a
     // different file does.
     val bitmap = remember(file) { BitmapFactory.decodeFile(file.absolutePath) }
-    // If the file cannot be decoded, the screen reports skip and draws nothing. Because onSkip
-    // runs during composition, it can fire again on each recomposition until the caller leaves
-    // this screen.
+    // If the file cannot be decoded, the screen reports skip once per file and draws nothing.
     if (bitmap == null) {
         // Декодировать не вышло — пропускаем аннотирование
-        onSkip()
+        LaunchedEffect(file) { onSkip() }
         return
     }
 

@@ -40,6 +40,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -385,6 +386,8 @@ internal fun PhotoThumbnail(
     val hasBlocker = issues.any { it.blocksAcceptance }
     val hasWarning = issues.isNotEmpty() && !hasBlocker
     var menuOpen by remember { mutableStateOf(false) }
+    // The gesture handler outlives recompositions, so it reads the latest tap action.
+    val currentOnClick by rememberUpdatedState(onClick)
     val deletable = remoteId != null || (pending && localPath != null)
     val borderColor = when {
         hasBlocker -> Color(0xFFDC2626)
@@ -404,7 +407,7 @@ internal fun PhotoThumbnail(
             // Tap abre la vista previa; long-press abre el menú.
             .pointerInput(deletable) {
                 detectTapGestures(
-                    onTap = { onClick() },
+                    onTap = { currentOnClick() },
                     onLongPress = {
                         if (deletable) menuOpen = true
                     },

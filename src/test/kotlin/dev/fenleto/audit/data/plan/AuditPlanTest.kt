@@ -81,11 +81,11 @@ class AuditPlanTest {
         )
         val writes = PathResolver.computeWrites(
             listOf(OutputMappingDto("label", toAnswer = "q9"), OutputMappingDto("m.score", toMetadata = "quality.score"),
-                OutputMappingDto("absent", toAnswer = "q8")),
-            obj("""{"label":"ok","m":{"score":0.9}}"""),
+                OutputMappingDto("absent", toAnswer = "q8"), OutputMappingDto("items[last].sku", toAnswer = "q7")),
+            obj("""{"label":"ok","m":{"score":0.9},"items":[{"sku":"A"},{"sku":"B"}]}"""),
         )
         assertEquals(listOf(OutputWrite.Answer("q9", JsonPrimitive("ok")),
-            OutputWrite.Metadata("quality.score", JsonPrimitive(0.9))), writes)
+            OutputWrite.Metadata("quality.score", JsonPrimitive(0.9)), OutputWrite.Answer("q7", JsonPrimitive("B"))), writes)
     }
 
     /** Answers every runEdge with the same model output; remote bundles never reach it. */

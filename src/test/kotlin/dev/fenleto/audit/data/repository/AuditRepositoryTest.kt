@@ -7,6 +7,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import dev.fenleto.audit.data.local.db.AuditDatabase
 import dev.fenleto.audit.data.remote.api.AuditApi
 import dev.fenleto.audit.data.remote.api.DemoAuditApi
+import dev.fenleto.audit.data.remote.dto.AnswersSubmitDto
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith
 import retrofit2.Converter
 import retrofit2.Retrofit
 
-/** Job 3 (home sync into Room) and job 5 (start and complete an audit). */
+/** Job 3 (home sync into Room) and job 5 (start and complete an audit, chapter answers uploaded). */
 @RunWith(AndroidJUnit4::class)
 class AuditRepositoryTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
@@ -41,11 +42,30 @@ class AuditRepositoryTest {
         val started = db.auditDao().get(1)!!
         assertEquals("in_progress", started.status)
         assertNotNull(started.startedAt)
+        // A sync in between keeps the local start time.
+        assertEquals(SyncResult.Success(5), repo.syncAssigned())
         assertEquals(true, repo.completeAudit(1, durationSecondsTotal = 60).isSuccess)
         val done = db.auditDao().get(1)!!
         assertEquals("completed" to started.startedAt, done.status to done.startedAt)
         assertNotNull(done.completedAt)
         assertEquals(3, repo.pendingCount())
+    }
+
+    @Test
+    fun anAnswerEditedWhileItsChapterUploadsStaysUnsynced() = runBlocking {
+        val demo = DemoAuditApi(ctx, Json)
+        lateinit var answers: AnswerRepository
+        val api = object : AuditApi by demo {
+            override suspend fun submitAuditResponses(auditId: Int, body: AnswersSubmitDto): Map<String, Any> {
+                answers.upsert(1, "c1", "q1", "text", "\"editado\"")
+                return demo.submitAuditResponses(auditId, body)
+            }
+        }
+        answers = AnswerRepository(db.answerDao(), api)
+        answers.upsert(1, "c1", "q1", "text", "\"a\"")
+        answers.upsert(1, "c1", "q2", "text", "\"b\"")
+        assertEquals(true, answers.submitChapter(1, "c1").isSuccess)
+        assertEquals(mapOf("q1" to false, "q2" to true), answers.list(1).associate { it.questionId to it.synced })
     }
 
     @Test

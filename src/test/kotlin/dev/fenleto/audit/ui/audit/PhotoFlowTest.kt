@@ -1,6 +1,11 @@
 package dev.fenleto.audit.ui.audit
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Data
 import androidx.work.WorkerParameters
@@ -9,6 +14,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import dev.fenleto.audit.AuditApp
 import dev.fenleto.audit.MainActivity
 import dev.fenleto.audit.data.photos.PhotoNaming
+import dev.fenleto.audit.ui.photos.PhotoGridWidget
 import dev.fenleto.audit.ui.photos.PhotoPosition
 import dev.fenleto.audit.work.PhotoUploadWorker
 import java.awt.image.BufferedImage
@@ -79,12 +85,21 @@ class PhotoFlowTest {
         fun shoot(index: Int, file: File) = vm.onPhotoCaptured(CaptureRequest(question, PhotoPosition.Series(index)), file)
 
         // A clean photo is accepted at once, queued, and counts for its question while pending.
-        val shelf = capture(PhotoNaming.series(question.id, 0), 1600, 1200, ::shelfPixel)
-        shoot(0, shelf)
+        val shelf = capture(PhotoNaming.series(question.id, 5), 1600, 1200, ::shelfPixel)
+        shoot(5, shelf)
         waitUntil { vm.state.value.pendingPhotos.any { it.localFilePath == shelf.absolutePath } || vm.coach.value != null }
         assertEquals(null, vm.coach.value)
         assertEquals(listOf(true), vm.photoTiles(question.id).map { it.pending })
         assertEquals(1, vm.photoCounts()[question.id])
+        // The question's grid as the audit screen builds it.
+        var previewed: String? = null
+        rule.runOnUiThread {
+            rule.activity.setContent {
+                val st by vm.state.collectAsState()
+                PhotoGridWidget(question.id, vm.photoTiles(question.id, st), question.layout, null, null, 1, 1000,
+                    false, false, {}, {}, { _, _ -> }, { urls, index -> previewed = urls[index] })
+            }
+        }
 
         // The worker uploads it; the detail is refreshed and the grid shows the uploaded photo.
         runUploadWorker()
@@ -92,6 +107,8 @@ class PhotoFlowTest {
         val tile = vm.photoTiles(question.id).single()
         assertEquals(listOf(false, shelf.name, shelf.absolutePath), listOf(tile.pending, tile.originalName, tile.localPath))
         assertEquals(1, vm.photoCounts()[question.id])
+        rule.onNodeWithContentDescription("Foto 5").performClick()
+        assertEquals(tile.url, previewed)
 
         // A dark photo and a too small one are blocked; nothing more is queued.
         shoot(1, capture(PhotoNaming.series(question.id, 1)) { _, _ -> gray(6) })
@@ -116,5 +133,8 @@ class PhotoFlowTest {
         waitUntil { vm.state.value.pendingPhotos.any { it.localFilePath == tilted.absolutePath } || vm.coach.value != null }
         assertEquals(vm.coach.value?.verdict?.results.toString(), null, vm.coach.value)
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { "coach.verdict" in it.msg && "warnings=[coach_tilt]" in it.msg })
+        // It sorts before the uploaded one on the grid; a tap on its tile previews it.
+        rule.onNodeWithContentDescription("Foto 4").performClick()
+        assertEquals(tilted.toURI().toString(), previewed)
     }
 }

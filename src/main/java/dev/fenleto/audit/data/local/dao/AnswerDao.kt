@@ -27,14 +27,14 @@ interface AnswerDao {
     suspend fun upsert(answer: AnswerEntity)
 
     /**
-     * Flags every answer of the chapter, including any written after the upload read them; an edit
-     * saved in between is then marked synced too.
+     * Flags the chapter's answers that still carry an uploaded updated_at; an edit saved after the
+     * upload read them has a newer one and stays unsynced.
      */
-    @Query("UPDATE answers SET synced = 1 WHERE audit_id = :auditId AND chapter_id = :chapterId")
-    suspend fun markChapterSynced(auditId: Int, chapterId: String)
+    @Query("UPDATE answers SET synced = 1 WHERE audit_id = :auditId AND chapter_id = :chapterId AND updated_at IN (:uploadedAt)")
+    suspend fun markChapterSynced(auditId: Int, chapterId: String, uploadedAt: List<String>)
 
-    @Query("UPDATE answers SET synced = 1 WHERE audit_id = :auditId")
-    suspend fun markAuditSynced(auditId: Int)
+    @Query("UPDATE answers SET synced = 1 WHERE audit_id = :auditId AND updated_at IN (:uploadedAt)")
+    suspend fun markAuditSynced(auditId: Int, uploadedAt: List<String>)
 
     @Query("DELETE FROM answers WHERE audit_id = :auditId")
     suspend fun deleteForAudit(auditId: Int)
