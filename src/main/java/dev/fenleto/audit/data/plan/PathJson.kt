@@ -1,5 +1,3 @@
-@file:JvmName("PathResolverKt")
-
 package dev.fenleto.audit.data.plan
 
 import java.io.File

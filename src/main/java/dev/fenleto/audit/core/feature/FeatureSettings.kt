@@ -1,5 +1,3 @@
-@file:JvmName("FeatureSettingsKt")
-
 package dev.fenleto.audit.core.feature
 
 import kotlinx.serialization.json.JsonNull

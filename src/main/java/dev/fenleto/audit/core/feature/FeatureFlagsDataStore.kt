@@ -1,5 +1,3 @@
-@file:JvmName("FeatureFlagsKt")
-
 package dev.fenleto.audit.core.feature
 
 import android.content.Context
