@@ -72,9 +72,9 @@ object HashCalculator {
     fun hammingDistance(a: String, b: String): Int {
         // Hashes of different lengths are treated as never similar rather than compared.
         if (a.length != b.length) return Int.MAX_VALUE
-        val aa = a.toULong(16)
-        val bb = b.toULong(16)
-        return (aa xor bb).countOneBits()
+        val aBits = a.toULong(16)
+        val bBits = b.toULong(16)
+        return (aBits xor bBits).countOneBits()
     }
 
     private fun decodeDownsampled(file: File): Bitmap? {

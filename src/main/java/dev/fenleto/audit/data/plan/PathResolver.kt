@@ -43,7 +43,7 @@ object PathResolver {
 
     /**
      * Build the inputs map for a processing step from its raw mapping.
-     * Each entry is `nestedKey → JsonElement` after resolving `value` against
+     * Each entry is `dotted key → JsonElement` after resolving `value` against
      * [ctx]. Unresolved paths substitute [JsonNull].
      */
     fun buildInputs(
@@ -52,7 +52,7 @@ object PathResolver {
     ): JsonObject = buildJsonObject {
         for ((key, raw) in mapping) {
             val resolved = read(raw, ctx) ?: JsonNull
-            writeNested(this, key.split('.'), resolved)
+            writeDottedKey(this, key.split('.'), resolved)
         }
     }
 
@@ -135,7 +135,7 @@ object PathResolver {
     }
 
     /** Write a value at a key; multi-segment paths are stored under a single dotted key. */
-    private fun writeNested(out: JsonObjectBuilder, path: List<String>, value: JsonElement) {
+    private fun writeDottedKey(out: JsonObjectBuilder, path: List<String>, value: JsonElement) {
         if (path.size == 1) {
             out.put(path.first(), value)
             return

@@ -90,7 +90,7 @@ class AuditRepository @Inject constructor(
         )
         // The local row changes only after the server call returns; if the API throws, runCatching
         // yields a failure and Room still shows the previous status.
-        val ts = nowIsoOrNull()
+        val ts = nowIso()
         dao.updateStatus(id, "in_progress", ts, null)
     }
 
@@ -109,7 +109,7 @@ class AuditRepository @Inject constructor(
         )
         // One timestamp serves as both the completion time and, when needed, the fallback start
         // time, so a missing start gives zero length rather than a negative span.
-        val ts = nowIsoOrNull()
+        val ts = nowIso()
         val current = dao.get(id)
         // Keeps the start time already stored locally; the current time is used only when the row
         // has none (for example, a null row), so completing never moves the start forward.
@@ -315,10 +315,10 @@ class AuditRepository @Inject constructor(
     )
 
     /**
-     * Despite the name this never returns null; Instant.toString gives UTC with a trailing Z, for
-     * example "2024-01-01T10:00:00Z" style output.
+     * Instant.toString gives UTC with a trailing Z, for example "2024-01-01T10:00:00Z" style
+     * output.
      */
-    private fun nowIsoOrNull(): String {
+    private fun nowIso(): String {
         // Current instant as an ISO-8601 string.
         return Instant.now().toString()
     }

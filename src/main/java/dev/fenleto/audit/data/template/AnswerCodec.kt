@@ -250,12 +250,12 @@ object AnswerCodec {
     private fun primitivesEqual(a: JsonElement, b: JsonElement): Boolean {
         if (a !is JsonPrimitive || b !is JsonPrimitive) return false
         // Booleans
-        a.booleanOrNull?.let { a ->
-            b.booleanOrNull?.let { b -> return a == b }
+        a.booleanOrNull?.let { aBool ->
+            b.booleanOrNull?.let { bBool -> return aBool == bBool }
         }
         // Numbers
-        a.doubleOrNull?.let { a ->
-            b.doubleOrNull?.let { b -> return a == b }
+        a.doubleOrNull?.let { aNum ->
+            b.doubleOrNull?.let { bNum -> return aNum == bNum }
         }
         // Strings (fallback: content equality)
         return a.contentOrNull == b.contentOrNull

@@ -50,7 +50,7 @@ class FramingChecker @Inject constructor() : MlCapability {
         val bmp = decodeDownsampled(file)
             ?: return@withContext MlCheckResult.Error(manifest.id, IllegalStateException("No se pudo decodificar imagen"))
 
-        val (totalDensity, centerDensity, edgeDensity) = computeEdgeStats(bmp, edgeThreshold)
+        val (totalDensity, centerDensity, borderDensity) = computeEdgeStats(bmp, edgeThreshold)
         // Recycled as soon as the stats are computed, since only the three densities are used
         // afterwards.
         bmp.recycle()
@@ -58,7 +58,7 @@ class FramingChecker @Inject constructor() : MlCapability {
         val meta = mapOf(
             "edge_density_total" to totalDensity,
             "edge_density_center" to centerDensity,
-            "edge_density_borders" to edgeDensity,
+            "edge_density_borders" to borderDensity,
         )
 
         // The empty-scene check comes first, so a nearly uniform image is reported as empty rather
@@ -68,7 +68,7 @@ class FramingChecker @Inject constructor() : MlCapability {
                 MlCheckResult.Warning(manifest.id, "Imagen sin contenido visible. ¿Encuadrar el lineal?", true, meta)
             // With the default ratio 0.5 and a border density of 0.2, a center density below 0.1
             // warns.
-            centerDensity < (edgeDensity * centerRatio) ->
+            centerDensity < (borderDensity * centerRatio) ->
                 MlCheckResult.Warning(manifest.id, "Sujeto cortado por bordes. Centra el lineal.", true, meta)
             else -> MlCheckResult.Pass(manifest.id, meta)
         }

@@ -20,7 +20,7 @@ internal object ComposableSingletons {
    * Draws the record icon at 40 dp. Its label comes from the action_record string resource, and
    * its tint follows the theme's onPrimary color.
    */
-  val lambda1: @Composable () -> Unit = {
+  val recordIcon: @Composable () -> Unit = {
         Icon(
       imageVector = Icons.Outlined.Mic,
       contentDescription = stringResource(R.string.action_record),

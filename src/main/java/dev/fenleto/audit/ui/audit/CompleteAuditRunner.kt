@@ -8,10 +8,10 @@ internal class CompleteAuditRunner(
     private val viewModel: AuditExecutionViewModel,
 ) {
     suspend fun run() {
-        val st = tpl?.settings?.submitStrategy
+        val strategy = tpl?.settings?.submitStrategy
         // Per-chapter templates submit answers as chapters finish; any other or missing strategy
         // submits everything here.
-        if (st != "per_chapter") viewModel.answersRepo.submitAll(viewModel.auditId)
+        if (strategy != "per_chapter") viewModel.answersRepo.submitAll(viewModel.auditId)
         // Pausing first stops the running chapter so the totals below include its time.
         viewModel.timer.pauseChapter()
         val totalSec = viewModel.timer.totalSeconds()

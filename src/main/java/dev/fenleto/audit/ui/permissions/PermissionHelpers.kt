@@ -99,7 +99,7 @@ internal fun rememberGatedActionMulti(
 ): () -> Unit {
     // With requireAll false, one granted entry is enough, so coarse location alone passes for
     // rememberLocationPermission.
-    val allPermissionsGranted =
+    val permitted =
         if (requireAll) permission.allPermissionsGranted
         else permission.permissions.any { it.status.isGranted }
 
@@ -109,10 +109,10 @@ internal fun rememberGatedActionMulti(
         val granted = permission.permissions.map { results[it.permission] == true }
         if (if (requireAll) granted.all { it } else granted.any { it }) onGranted() else onDenied()
     }
-    // allPermissionsGranted is a key so the returned lambda never acts on a stale grant result.
-    return remember(allPermissionsGranted, onGranted, permission) {
+    // permitted is a key so the returned lambda never acts on a stale grant result.
+    return remember(permitted, onGranted, permission) {
         {
-            if (allPermissionsGranted) {
+            if (permitted) {
                 onGranted()
             } else {
                 launcher.launch(permission.permissions.map { it.permission }.toTypedArray())

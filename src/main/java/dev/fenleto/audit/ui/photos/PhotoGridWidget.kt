@@ -201,11 +201,11 @@ private fun SeriesGrid(
             ) {
                 items(urls.size) { idx ->
                     val tile = ordered[idx]
-                    val locSeries = PhotoNaming.parse(tile.originalName)
+                    val loc = PhotoNaming.parse(tile.originalName)
                     // The badge shows the index from the file name when it parses as Series.
                     // Otherwise it shows the 1-based position in the sorted list, which can repeat
                     // a parsed index.
-                    val badge = (locSeries as? PhotoLocation.Series)?.index?.toString() ?: "${idx + 1}"
+                    val badge = (loc as? PhotoLocation.Series)?.index?.toString() ?: "${idx + 1}"
                     PhotoThumbnail(
                         url = tile.url,
                         badge = badge,
@@ -319,7 +319,7 @@ private fun MatrixGrid(
                                         val startIdx = allUrls.indexOf(tile.url)
                                         if (startIdx >= 0) onPreview(allUrls, startIdx)
                                     },
-                                    longPress = { onCellClick(c, r) },
+                                    onEdit = { onCellClick(c, r) },
                                     onDelete = onDeletePhoto,
                                     onDeletePending = onDeletePending,
                                 )
@@ -375,7 +375,7 @@ internal fun PhotoThumbnail(
     localPath: String? = null,
     issues: List<TileIssue> = emptyList(),
     onClick: () -> Unit,
-    longPress: (() -> Unit)? = null,
+    onEdit: (() -> Unit)? = null,
     /** Opciones (long-press); sólo se muestran si hay remoteId o es una foto en cola con archivo local. */
     onDelete: (Int) -> Unit = {},
     /** Deletes a queued photo (no remoteId yet) by its local path. */
@@ -496,14 +496,14 @@ internal fun PhotoThumbnail(
 
             // Botón opcional abajo-derecha; sólo si el caller pasó callback
             // y la foto no está pending.
-            if (longPress != null && !pending) {
+            if (onEdit != null && !pending) {
                 Surface(
                     color = Color.Black.copy(alpha = 0.55f),
                     shape = RoundedCornerShape(6.dp),
                     modifier = Modifier
                         .padding(4.dp)
                         .align(Alignment.BottomEnd)
-                        .clickable(onClick = longPress),
+                        .clickable(onClick = onEdit),
                 ) {
                     Icon(Icons.Outlined.Edit, contentDescription = "Editar",
                         tint = Color.White,

@@ -121,9 +121,9 @@ class RemoteBundleTest {
         val llm = mapOf<String, Provider<BundleRuntime>>("mediapipe_llm" to Provider { MediaPipeLlmRuntime(app) })
         val toasts = PlanToastBus()
         val runner = AuditPlanRunner(AssetEdgeBundleManager(app, llm, json), toasts, RemoteBundleDownloader(app, OkHttpClient()))
-        val rule = json.decodeFromString(ProcessingRuleDto.serializer(),
+        val insightsRule = json.decodeFromString(ProcessingRuleDto.serializer(),
             """{"id":"insights","pipeline":"shelf_insights","trigger":{"event":"photo.captured"}}""")
-        runner.load(AuditPlanRepository(app, json).loadDemoPlan().let { it.copy(processing = it.processing + rule) })
+        runner.load(AuditPlanRepository(app, json).loadDemoPlan().let { it.copy(processing = it.processing + insightsRule) })
         val result = async(start = CoroutineStart.UNDISPATCHED) { runner.results.first { it.ruleId == "insights" } }
         val toast = async(start = CoroutineStart.UNDISPATCHED) { toasts.toasts.first() }
 
