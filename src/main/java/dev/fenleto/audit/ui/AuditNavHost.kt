@@ -29,19 +29,19 @@ fun AuditNavHost(
         navController = nav,
         startDestination = startRoute,
     ) {
-        composable("login") {
+        composable(Routes.LOGIN) {
             val loginVm: LoginViewModel = hiltViewModel()
             // Remembering by nav keeps the same lambda across recompositions while the controller
             // stays the same.
             val onLoginSuccess = remember(nav) {
-                { nav.navigate("home") { popUpTo("login") { inclusive = true } } }
+                { nav.navigate(Routes.HOME) { popUpTo(Routes.LOGIN) { inclusive = true } } }
             }
             LoginScreen(
                 viewModel = loginVm,
                 onLoginSuccess = onLoginSuccess,
             )
         }
-        composable("home") {
+        composable(Routes.HOME) {
             // hiltViewModel() here is scoped to the "home" back stack entry, so this is a separate
             // instance from the one on the login route.
             val loginVm: LoginViewModel = hiltViewModel()
@@ -52,7 +52,7 @@ fun AuditNavHost(
                 if (!state.loggedIn) {
                     // Clearing "home" from the back stack keeps Back on the login screen from
                     // returning to a screen that needs a session.
-                    nav.navigate("login") { popUpTo("home") { inclusive = true } }
+                    nav.navigate(Routes.LOGIN) { popUpTo(Routes.HOME) { inclusive = true } }
                 }
             }
 
@@ -61,14 +61,14 @@ fun AuditNavHost(
                 onLogout = onLogout,
                 role = loginVm.currentRole(),
                 onAuditClick = remember(nav) { { id -> nav.navigate(Routes.auditDetail(id)) } },
-                onSettings = remember(nav) { { nav.navigate("settings") } },
-                onProfile = remember(nav) { { nav.navigate("profile") } },
+                onSettings = remember(nav) { { nav.navigate(Routes.SETTINGS) } },
+                onProfile = remember(nav) { { nav.navigate(Routes.PROFILE) } },
                 onAssistant = remember(nav) { { nav.navigate(Routes.assistant()) } },
-                onBundles = remember(nav) { { nav.navigate("bundles") } },
+                onBundles = remember(nav) { { nav.navigate(Routes.BUNDLES) } },
             )
         }
         composable(
-            route = "audit/{auditId}",
+            route = Routes.AUDIT_DETAIL,
             arguments = listOf(navArgument("auditId") { type = NavType.IntType }),
         ) { backStackEntry ->
             val auditId = backStackEntry.arguments?.getInt("auditId") ?: 0
@@ -77,23 +77,23 @@ fun AuditNavHost(
                 onAuditChat = remember(nav, auditId) { { nav.navigate(Routes.assistant(auditId)) } },
             )
         }
-        composable("settings") {
+        composable(Routes.SETTINGS) {
             SettingsScreen(
                 onBack = remember(nav) { { nav.popBackStack() } },
             )
         }
-        composable("bundles") {
+        composable(Routes.BUNDLES) {
             BundleManagerScreen(
                 onBack = remember(nav) { { nav.popBackStack() } },
             )
         }
-        composable("profile") {
+        composable(Routes.PROFILE) {
             ProfileScreen(
                 onBack = remember(nav) { { nav.popBackStack() } },
             )
         }
         composable(
-            route = "assistant?auditId={auditId}",
+            route = Routes.ASSISTANT,
             arguments = listOf(navArgument("auditId") {
                 // A default makes auditId optional, so "assistant" with no query opens the chat
                 // without an audit; 0 is the no-audit value.

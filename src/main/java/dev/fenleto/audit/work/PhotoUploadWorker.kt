@@ -7,6 +7,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import dev.fenleto.audit.core.notifications.NotificationChannels
 import dev.fenleto.audit.core.notifications.SystemNotifier
 import dev.fenleto.audit.data.local.dao.PendingPhotoDao
 import dev.fenleto.audit.data.local.entity.PendingPhotoEntity
@@ -55,7 +56,7 @@ class PhotoUploadWorker @AssistedInject constructor(
         }
         return if (anyFailure) {
             // WorkManager will retry the work.
-            systemNotifier.notify("upload", "Subida con errores", "Algunas fotos fallaron. Reintentando…")
+            systemNotifier.notify(NotificationChannels.UPLOAD, "Subida con errores", "Algunas fotos fallaron. Reintentando…")
             // Any single failed item retries the whole work, and the next run picks a fresh queue
             // batch. Items already marked uploaded in this run are not re-sent by this method.
             Result.retry()

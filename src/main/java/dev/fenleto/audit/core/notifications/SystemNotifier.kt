@@ -36,23 +36,23 @@ class SystemNotifier @Inject constructor(
         // Idempotent: createNotificationChannel updates if exists.
         listOf(
             NotificationChannel(
-                "coach", "Coach IA",
+                NotificationChannels.COACH, "Coach IA",
                 NotificationManager.IMPORTANCE_HIGH,
             ).apply { description = "Resultados de análisis IA de fotos" },
             NotificationChannel(
-                "upload", "Subida fotos",
+                NotificationChannels.UPLOAD, "Subida fotos",
                 NotificationManager.IMPORTANCE_LOW,
             ).apply { description = "Estado de fotos en cola de upload" },
             NotificationChannel(
-                "sync", "Sincronización",
+                NotificationChannels.SYNC, "Sincronización",
                 NotificationManager.IMPORTANCE_LOW,
             ).apply { description = "Sync de auditorías y respuestas" },
             NotificationChannel(
-                "errors", "Errores",
+                NotificationChannels.ERRORS, "Errores",
                 NotificationManager.IMPORTANCE_DEFAULT,
             ).apply { description = "Errores de fondo que requieren tu atención" },
             NotificationChannel(
-                "push", "Notificaciones",
+                NotificationChannels.PUSH, "Notificaciones",
                 NotificationManager.IMPORTANCE_HIGH,
             ).apply { description = "Asignaciones de auditorías y avisos del servidor" },
         ).forEach { systemManager.createNotificationChannel(it) }

@@ -4,6 +4,7 @@ import androidx.work.WorkManager
 import dev.fenleto.audit.data.local.dao.AnswerDao
 import dev.fenleto.audit.data.local.dao.AuditDao
 import dev.fenleto.audit.data.local.dao.PendingPhotoDao
+import dev.fenleto.audit.data.photos.PendingPhotoRepository
 import dev.fenleto.audit.data.photos.PhotoHashCache
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -27,7 +28,7 @@ class SessionCleaner @Inject constructor(
      */
     suspend fun cleanAll() {
         // 1) WorkManager: cancella upload pendenti
-        runCatching { workManager.cancelUniqueWork("photo_upload_queue") }
+        runCatching { workManager.cancelUniqueWork(PendingPhotoRepository.UPLOAD_WORK_NAME) }
         // 2) Room: cancella audits, answers e foto pending; ogni passo ignora i propri errori
         runCatching { auditDao.clear() }
         // Runs even if clearing audits failed, so answers may be removed while audits remain.

@@ -1,5 +1,6 @@
 package dev.fenleto.audit.ui.audit
 
+import dev.fenleto.audit.core.analytics.Events
 import dev.fenleto.audit.core.errors.ErrorMapper
 import dev.fenleto.audit.data.remote.dto.SurveyTemplateDto
 
@@ -19,7 +20,7 @@ internal class CompleteAuditRunner(
         viewModel.audits.completeAudit(viewModel.auditId, totalSec, perChapter)
             .onSuccess {
                 viewModel.analytics.event(
-                    "audit.completed",
+                    Events.AUDIT_COMPLETED,
                     mapOf(
                         "audit_id" to viewModel.auditId,
                         "duration_seconds_total" to totalSec,
