@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Jobs 1-5 and 10-13 from the app's own start: MainActivity with Hilt, DemoAuditApi behind it. */
+/** From the app's own start: MainActivity with Hilt, DemoAuditApi behind it. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class AppFlowTest {

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: the upload queue and the worker that drains it. */
+/** The upload queue and the worker that drains it. */
 @RunWith(AndroidJUnit4::class)
 class PhotoUploadWorkerTest {
     private val app = ApplicationProvider.getApplicationContext<AuditApp>()

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * ML real). Implementación: convertir a grayscale, computar gradient magnitude por píxel,
  * el ángulo dominante del gradient es perpendicular al horizonte (si la foto está inclinada).
  *
- * MVP simple: histogram de orientaciones del gradient; el bin más poblado da el tilt.
+ * Versión simple: histogram de orientaciones del gradient; el bin más poblado da el tilt.
  *
  * Si la foto NO tiene horizonte (interior tienda con products centrados), el coach
  * tilt NO debería disparar (false positive). Aquí usamos umbral estricto > 7° → warning.

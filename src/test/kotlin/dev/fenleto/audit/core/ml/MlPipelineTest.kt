@@ -28,7 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 6: the photo coach, MlPipeline over the real checkers and its own rules. */
+/** The photo coach, MlPipeline over the real checkers and its own rules. */
 @RunWith(AndroidJUnit4::class)
 class MlPipelineTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()

@@ -29,7 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 9: the audit plan's processing rules on audit events. */
+/** The audit plan's processing rules on audit events. */
 @RunWith(AndroidJUnit4::class)
 class AuditPlanTest {
     private val json = Json { ignoreUnknownKeys = true }

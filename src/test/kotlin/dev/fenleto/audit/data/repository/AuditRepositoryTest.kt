@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import retrofit2.Converter
 import retrofit2.Retrofit
 
-/** Job 3 (home sync into Room) and job 5 (start and complete an audit, chapter answers uploaded). */
+/** Home sync into Room, and starting and completing an audit with its chapter answers uploaded. */
 @RunWith(AndroidJUnit4::class)
 class AuditRepositoryTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()

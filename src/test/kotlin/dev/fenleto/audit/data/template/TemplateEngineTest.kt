@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 5: which questions show (depends_on) and which required ones block a submit. */
+/** Which questions show (depends_on) and which required ones block a submit. */
 @RunWith(AndroidJUnit4::class)
 class TemplateEngineTest {
     private val json = Json { ignoreUnknownKeys = true }

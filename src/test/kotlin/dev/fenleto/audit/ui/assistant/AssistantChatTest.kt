@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 8, the assistant chat, from the app's start, answered by the stand-in for Groq's chat-completions service. */
+/** The assistant chat, from the app's start, answered by the stand-in for Groq's chat-completions service. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class AssistantChatTest {

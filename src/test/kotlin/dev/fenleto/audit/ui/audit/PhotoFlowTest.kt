@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog
 import dev.fenleto.audit.testing.auditViewModel
 import dev.fenleto.audit.testing.waitOnLooper
 
-/** Job 6 from the app's start: a captured file is coached, queued, uploaded by the worker and shown on its grid. */
+/** From the app's start: a captured file is coached, queued, uploaded by the worker and shown on its grid. */
 @RunWith(AndroidJUnit4::class)
 class PhotoFlowTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import dev.fenleto.audit.testing.auditViewModel
 import dev.fenleto.audit.testing.waitOnLooper
 
-/** Issue 7 items 1-3 from the app's start: a voice note, two typed barcodes, and plan results on captured photos. */
+/** From the app's start: a voice note, two typed barcodes, and plan results on captured photos. */
 @RunWith(AndroidJUnit4::class)
 class VoiceBarcodePlanTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()

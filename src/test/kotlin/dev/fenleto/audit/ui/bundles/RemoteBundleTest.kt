@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Jobs 9 and 13: the demo plan's remote bundle, served by a local MockWebServer through bundles.base.url. */
+/** The demo plan's remote bundle, served by a local MockWebServer through bundles.base.url. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class RemoteBundleTest {
