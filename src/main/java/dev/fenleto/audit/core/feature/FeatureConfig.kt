@@ -57,10 +57,7 @@ class FeatureConfig @Inject constructor(
         flags.localOverride(featureId)?.let { return it }
         // An "enabled" value that is not a JSON boolean (a string, number or object) is ignored,
         // and the lookup moves on to the tenant flags.
-        featureSettings(featureId)?.get("enabled")?.let { el ->
-            val prim = el as? JsonPrimitive
-            prim?.booleanOrNull?.let { return it }
-        }
+        (featureSettings(featureId)?.get("enabled") as? JsonPrimitive)?.booleanOrNull?.let { return it }
         // Several features share one backend flag. For example, coach_blur and coach_framing both
         // read ai_photo_quality_offline, so one tenant flag switches the whole group.
         val tenantFlag = backendFlagFor(featureId)

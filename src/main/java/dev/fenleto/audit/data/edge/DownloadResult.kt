@@ -11,9 +11,9 @@ sealed class DownloadResult {
     data class Downloaded(override val file: File) : DownloadResult()
     data class AlreadyCached(override val file: File) : DownloadResult()
     /**
-     * The failure cases keep file null, because their private setters are never called here.
+     * The failure cases have no file.
      */
-    data class NetworkError(val message: String) : DownloadResult() { override var file: File? = null; private set }
-    data class HashMismatch(val expected: String) : DownloadResult() { override var file: File? = null; private set }
-    data class ConstraintViolated(val reason: String) : DownloadResult() { override var file: File? = null; private set }
+    data class NetworkError(val message: String) : DownloadResult() { override val file: File? = null }
+    data class HashMismatch(val expected: String) : DownloadResult() { override val file: File? = null }
+    data class ConstraintViolated(val reason: String) : DownloadResult() { override val file: File? = null }
 }

@@ -80,7 +80,7 @@ class PhotoPipelineTrigger @Inject constructor(
    * or when it is JSON null.
    */
   private fun stringField(r: StepResultDto, key: String): String? =
-    (r.output[key] as? kotlinx.serialization.json.JsonPrimitive)?.contentOrNull
+    (r.output[key] as? JsonPrimitive)?.contentOrNull
 
   /**
    * Veredicto del análisis-calidad → notificación local al instante.

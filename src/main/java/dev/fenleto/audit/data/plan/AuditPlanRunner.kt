@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -198,7 +199,7 @@ class AuditPlanRunner @Inject constructor(
         rule: ProcessingRuleDto,
         photo: File,
         metadata: Map<String, String>,
-    ): kotlinx.serialization.json.JsonObject {
+    ): JsonObject {
         val bundle = plan?.bundlesRequired?.firstOrNull { it.id == rule.pipeline }
         if (bundle == null || bundle.downloadUrl.startsWith("asset://")) {
             return edgeBundleManager.runEdge(rule.pipeline, photo, metadata).getOrThrow()
@@ -260,7 +261,7 @@ class AuditPlanRunner @Inject constructor(
     }
 
     private fun collectProcessingOutputs(): JsonObject {
-        val map = mutableMapOf<String, kotlinx.serialization.json.JsonElement>()
+        val map = mutableMapOf<String, JsonElement>()
         outputCache.forEach { (key, value) ->
             val ruleId = key.substringBefore("::")
             map[ruleId] = buildJsonObject {

@@ -22,7 +22,7 @@ class AssistantRepository @Inject constructor(
         contextHint: String? = null,
         locale: String? = null
     ): Result<ChatResponseDto> {
-        return kotlin.runCatching {
+        return runCatching {
             if (GROQ_API_KEY.isNotBlank()) {
                 // Direct call to Groq when a key is configured
                 groqClient.chat(

@@ -151,7 +151,7 @@ class AuditRepository @Inject constructor(
             auditId = auditId,
             photoId = photoId,
             file = filePart,
-            capturedAt = capturedAt?.let { it.toRequestBody(text) },
+            capturedAt = capturedAt?.toRequestBody(text),
             longitude = longitude?.toString()?.toRequestBody(text),
             latitude = latitude?.toString()?.toRequestBody(text),
         )

@@ -77,8 +77,8 @@ class FramingChecker @Inject constructor() : MlCapability {
     private fun decodeDownsampled(file: File): Bitmap? {
         // Each dimension is divided by 8, so a 4000x3000 photo decodes to about 500x375, which
         // keeps the pixel arrays small.
-        val opts = android.graphics.BitmapFactory.Options().apply { inSampleSize = 8 }
-        return android.graphics.BitmapFactory.decodeFile(file.absolutePath, opts)
+        val opts = BitmapFactory.Options().apply { inSampleSize = 8 }
+        return BitmapFactory.decodeFile(file.absolutePath, opts)
     }
 
     private fun computeEdgeStats(bmp: Bitmap, edgeThreshold: Int): Triple<Double, Double, Double> {

@@ -51,7 +51,6 @@ import dev.fenleto.audit.ui.photos.TileIssue
 import java.io.File
 import java.time.Instant
 import javax.inject.Inject
-import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -137,7 +136,7 @@ class AuditExecutionViewModel @Inject constructor(
                         )
                     }
                 }
-                .collect(UploadProgressCollector(Ref.IntRef(), this, this@AuditExecutionViewModel))
+                .collect(UploadProgressCollector(this@AuditExecutionViewModel))
         }
         load()
     }

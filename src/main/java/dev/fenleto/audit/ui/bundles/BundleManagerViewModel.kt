@@ -28,7 +28,7 @@ class BundleManagerViewModel @Inject constructor(
     init {
         // reload launches its own coroutine, so this first load runs without blocking
         // construction.
-        viewModelScope.launch { reload() }
+        reload()
     }
 
     /** Re-lee el plan (no vuelve a descargar) y recalcula el estado de cada bundle. */

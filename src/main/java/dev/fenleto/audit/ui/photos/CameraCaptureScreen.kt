@@ -144,7 +144,7 @@ fun CameraCaptureScreen(
                 pitchDeg.floatValue = Math.toDegrees(atan2(gy.toDouble(), gz.toDouble())).toFloat()
                 rollDeg.floatValue = Math.toDegrees(atan2(gx.toDouble(), gz.toDouble())).toFloat()
             }
-            override fun onAccuracyChanged(sensor: android.hardware.Sensor?, accuracy: Int) {}
+            override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
         }
         if (gravity != null) {
             sensorManager.registerListener(listener, gravity, SensorManager.SENSOR_DELAY_UI)

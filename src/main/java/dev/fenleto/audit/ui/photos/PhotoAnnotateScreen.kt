@@ -24,6 +24,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
@@ -43,11 +45,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -85,7 +89,7 @@ fun PhotoAnnotateScreen(
     val strokes = remember { mutableStateListOf<PenStroke>() }
     var selectedColor by remember { mutableStateOf(PALETTE.first()) }
     var current by remember { mutableStateOf<PenStroke?>(null, referentialEqualityPolicy()) }
-    val density = androidx.compose.ui.platform.LocalDensity.current
+    val density = LocalDensity.current
     val strokeWidthPx = with(density) { 4.dp.toPx() }
 
     Box(
@@ -212,23 +216,22 @@ fun PhotoAnnotateScreen(
                         shape = RoundedCornerShape(10.dp),
                     ) { Text(stringResource(R.string.photo_annotate_skip)) }
 
-                    androidx.compose.material3.Button(
+                    Button(
                         onClick = {
-                            val w = CanvasDimsState.width
-                            val h = CanvasDimsState.height
-                            val out = flattenAndSave(
-                                src = bitmap,
-                                strokes = strokes,
-                                originalFile = file,
-                                canvasWidthPx = w,
-                                canvasHeightPx = h,
+                            onConfirm(
+                                flattenAndSave(
+                                    src = bitmap,
+                                    strokes = strokes,
+                                    originalFile = file,
+                                    canvasWidthPx = CanvasDimsState.width,
+                                    canvasHeightPx = CanvasDimsState.height,
+                                ),
                             )
-                            onConfirm(out)
                         },
                         modifier = Modifier.weight(1f),
                         enabled = strokes.isNotEmpty(),
                         shape = RoundedCornerShape(10.dp),
-                        colors = androidx.compose.material3.ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             containerColor = Color(0xFF16A34A),
                         ),
                     ) { Text(stringResource(R.string.photo_annotate_save)) }
@@ -243,7 +246,7 @@ private fun CanvasDimsBox(w: Float, h: Float, body: (Float, Float) -> Unit) {
     body(w, h)
 }
 
-private fun androidx.compose.ui.graphics.drawscope.DrawScope.drawStroke(s: PenStroke) {
+private fun DrawScope.drawStroke(s: PenStroke) {
     // A single point has nothing to connect, so taps leave no mark here. The saved output skips
     // them the same way.
     if (s.points.size < 2) return

@@ -210,7 +210,7 @@ fun <T> rememberPhotoCaptureWithCrop(
  * Creates the empty target file under cacheDir/<cacheSubdir> that the camera screen writes into.
  */
 private fun <T> newTempFile(
-    context: android.content.Context,
+    context: Context,
     cacheSubdir: String,
     filenameProvider: ((T) -> String)?,
     filePrefix: String,

@@ -2,6 +2,7 @@ package dev.fenleto.audit.data.edge.runtime
 
 import android.content.Context
 import com.google.mediapipe.framework.image.BitmapImageBuilder
+import com.google.mediapipe.tasks.genai.llminference.GraphOptions
 import com.google.mediapipe.tasks.genai.llminference.LlmInference
 import com.google.mediapipe.tasks.genai.llminference.LlmInferenceSession
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -15,8 +16,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import android.graphics.BitmapFactory
-import kotlin.text.toFloatOrNull
-import kotlin.text.toIntOrNull
 
 /**
  * MediaPipe LLM Inference runtime, backed by `com.google.mediapipe:tasks-genai`.
@@ -55,7 +54,7 @@ class MediaPipeLlmRuntime @Inject constructor(
                 .setTopK(40)
                 .setTemperature(temperature)
                 .setGraphOptions(
-                    com.google.mediapipe.tasks.genai.llminference.GraphOptions.builder()
+                    GraphOptions.builder()
                         .setEnableVisionModality(true)
                         .build()
                 )

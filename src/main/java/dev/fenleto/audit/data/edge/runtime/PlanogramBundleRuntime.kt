@@ -28,7 +28,7 @@ import kotlinx.serialization.json.putJsonArray
  */
 @Singleton
 class PlanogramBundleRuntime @Inject constructor(
-    private val edgeBundleManager: Provider<dev.fenleto.audit.data.edge.EdgeBundleManager>,
+    private val edgeBundleManager: Provider<EdgeBundleManager>,
 ) : BundleRuntime {
 
     override suspend fun run(
@@ -50,7 +50,7 @@ class PlanogramBundleRuntime @Inject constructor(
             photoFile,
             mapOf("invoked_by" to "planogram", "planogram_id" to planogramId),
         )
-        val detections = detectorResult.getOrNull()?.get("detections")?.let { it as? JsonArray }
+        val detections = detectorResult.getOrNull()?.get("detections") as? JsonArray
             ?: JsonArray(emptyList())
 
         // Load planogram template from a sibling `planograms/` directory two
@@ -90,10 +90,10 @@ class PlanogramBundleRuntime @Inject constructor(
     ): Compliance {
         // Collect all expected SKUs.
         val expectedSkus = mutableListOf<String>()
-        val zones = template["zones"]?.let { it as? JsonArray }.orEmpty()
+        val zones = (template["zones"] as? JsonArray).orEmpty()
         for (zone in zones) {
             val zoneObj = zone as? JsonObject ?: continue
-            val expected = zoneObj["expected"]?.let { it as? JsonArray }.orEmpty()
+            val expected = (zoneObj["expected"] as? JsonArray).orEmpty()
             for (e in expected) {
                 val sku = (e as? JsonObject)?.get("sku")?.jsonPrimitive
                     ?.contentOrNullSafe()
@@ -113,7 +113,7 @@ class PlanogramBundleRuntime @Inject constructor(
         )
     }
 
-    private fun kotlinx.serialization.json.JsonArray?.orEmpty(): JsonArray =
+    private fun JsonArray?.orEmpty(): JsonArray =
         this ?: JsonArray(emptyList())
 
     /** Tolerant of malformed primitive contents. */

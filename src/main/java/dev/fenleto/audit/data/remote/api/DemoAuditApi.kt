@@ -157,7 +157,7 @@ class DemoAuditApi(
             tenantId = 1,
             role = "auditor",
             ownershipType = "tenant",
-            null,
+            ownershipClientId = null,
         )
     }
 
@@ -174,8 +174,8 @@ class DemoAuditApi(
         roles = listOf("auditor"),
         isActive = true,
         ownershipType = "tenant",
-        null,
-        emptyList(),
+        ownershipClientId = null,
+        roleAssignments = emptyList(),
     )
 
     /**

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonObject
  * - [tier]: 사용자 tier.
  */
 @Serializable
-public data class FeatureFlagsDto(
+data class FeatureFlagsDto(
     val tier: String,
     val flags: Map<String, Boolean> = emptyMap(),
     val config: Map<String, JsonObject> = emptyMap(),

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * 분기 조건.
  */
 @Serializable
-public data class IrtAppliesToDto(
+data class IrtAppliesToDto(
     @SerialName("input_types") val inputTypes: List<String> = emptyList(),
     val subtypes: List<String>? = null,
 )
