@@ -47,7 +47,7 @@ fun AuditNavHost(
             val loginVm: LoginViewModel = hiltViewModel()
             val state by loginVm.state.collectAsState()
 
-            // 로그인 상태가 아니면 로그인 화면으로 이동
+            // When not logged in, go to the login screen
             LaunchedEffect(state.loggedIn) {
                 if (!state.loggedIn) {
                     // Clearing "home" from the back stack keeps Back on the login screen from

@@ -35,7 +35,7 @@ class DataStoreFeatureFlags @Inject constructor(
      * reflects what was saved on disk.
      */
     init {
-        // Прочитать синхронно стартовое состояние
+        // Read the initial state synchronously
         runBlocking {
             val prefs = context.featureFlagsDataStore.data.firstOrNull()
             // Only Boolean entries become overrides; values of other types are dropped. A missing

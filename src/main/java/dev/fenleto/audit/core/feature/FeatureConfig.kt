@@ -10,25 +10,25 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 
 /**
- * Типизированный доступ к конфигу фичей из тенанта.
+ * Typed access to the tenant's feature config.
  *
- * ## Источники (приоритет сверху вниз)
+ * ## Sources (priority from top to bottom)
  *  1. local override (FeatureFlags) — debug screen
  *  2. `FeatureFlagsDto.config[featureId]`
  *  3. `SurveyTemplateDto.settings.ai_photo_features[featureId]`
  *  4. `FeatureFlagsDto.flags[backendFlagFor(featureId)]`
- *  5. `SurveyTemplateDto.settings` — старые fallback bool-флаги
+ *  5. `SurveyTemplateDto.settings` — old fallback bool flags
  *  6. default — `defaultEnabled(featureId)`
  *
- * Параметры фичи читаются через `featureSettings(featureId)[param]` — `JsonObject`.
- * Хелпер не бросает exception при отсутствии поля.
+ * A feature's parameters are read through `featureSettings(featureId)[param]` — `JsonObject`.
+ * The helper throws no exception when a field is missing.
  */
 @Singleton
 class FeatureConfig @Inject constructor(
     private val flags: FeatureFlags,
     private val tenantRepo: TenantRepository,
 ) {
-    /** Текущий template, задаётся через [bindTemplate]. */
+    /** The current template, set through [bindTemplate]. */
     @Volatile
     private var currentTemplate: SurveyTemplateDto? = null
 
@@ -42,7 +42,7 @@ class FeatureConfig @Inject constructor(
 
     private fun tenant(): FeatureFlagsDto? = tenantRepo.current()
 
-    /** Сырой JSON фичи из tenant.config или ai_photo_features. */
+    /** The feature's raw JSON from tenant.config or ai_photo_features. */
     fun featureSettings(featureId: String): JsonObject? {
         // Tenant config takes priority; the template's ai_photo_features are read only when the
         // tenant has no entry for this id.
@@ -51,7 +51,7 @@ class FeatureConfig @Inject constructor(
         return null
     }
 
-    /** Простая проверка flag/enabled без параметров. */
+    /** Plain flag/enabled check without parameters. */
     fun isEnabled(featureId: String): Boolean {
         // Sources are checked in priority order, and the first one that gives a value wins.
         flags.localOverride(featureId)?.let { return it }
@@ -81,7 +81,7 @@ class FeatureConfig @Inject constructor(
 
     fun currentTier(): String? = tenant()?.tier
 
-    /** Маппинг feature_id → backend ключ в tenant.flags. */
+    /** Maps feature_id → backend key in tenant.flags. */
     private fun backendFlagFor(featureId: String): String = when (featureId) {
         "coach_screen_capture" -> "ai_photo_screen_capture"
         "coach_text_dominant"  -> "ai_photo_text_dominant"
@@ -97,7 +97,7 @@ class FeatureConfig @Inject constructor(
         else -> featureId
     }
 
-    /** Разумные дефолты — fallback если тенант-flag не пришёл. */
+    /** Sensible defaults — the fallback when no tenant flag arrived. */
     private fun defaultEnabled(featureId: String): Boolean = when (featureId) {
         "ar_overlay"         -> false
         "photo_annotation"   -> false

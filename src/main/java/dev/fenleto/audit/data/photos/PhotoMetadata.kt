@@ -1,8 +1,8 @@
 package dev.fenleto.audit.data.photos
 
 /**
- * 捕獲時に付与する evidence metadata。
- * 取得不能時に null になる項目だけ nullable (capturedAt / device / appVersion は必須)。
+ * Evidence metadata attached at capture time.
+ * Only fields that can be unavailable are nullable (capturedAt / device / appVersion are required).
  */
 data class PhotoMetadata(
     val capturedAt: String,

@@ -9,8 +9,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * 撮影結果 (File) + GPS から [PhotoMetadata] を組み立てる。
- * GPS が渡されない場合は EXIF の位置情報を使う。
+ * Builds [PhotoMetadata] from the captured file + GPS.
+ * Without a GPS fix it uses the EXIF location.
  */
 @Singleton
 class PhotoMetadataBuilder @Inject constructor(

@@ -1,9 +1,9 @@
 package dev.fenleto.audit.data.photos
 
 /**
- * PhotoNaming — 写真の位置情報を filename に埋め込む規約。
+ * PhotoNaming — the convention that embeds a photo's position in its filename.
  *
- * Matrix は questionId × 格子座標、Series は questionId × シーケンス順。
+ * Matrix is questionId × grid coordinates, Series is questionId × sequence order.
  */
 object PhotoNaming {
 
@@ -14,15 +14,15 @@ object PhotoNaming {
     private val MATRIX_REGEX = Regex("(.+?)_x(\\d+)_y(\\d+)_(\\d+)\\.\\w+")
     private val SERIES_REGEX = Regex("(.+?)_idx(\\d+)_(\\d+)\\.\\w+")
 
-    /** Series 形式 (q01_idx003_1234.jpg)。idx はそのまま 3 桁ゼロ埋め。 */
+    /** Series form (q01_idx003_1234.jpg). idx is zero-padded to 3 digits. */
     fun series(questionId: String, index: Int, ts: Long = System.currentTimeMillis()): String =
         "${questionId}_idx${index.toString().padStart(3, '0')}_$ts.jpg"
 
-    /** Matrix 形式 (q01_x04_y02_1234.jpg)。 */
+    /** Matrix form (q01_x04_y02_1234.jpg). */
     fun matrix(questionId: String, x: Int, y: Int, ts: Long = System.currentTimeMillis()): String =
         "${questionId}_x${x.toString().padStart(2, '0')}_y${y.toString().padStart(2, '0')}_$ts.jpg"
 
-    /** filename から位置を復元する。どちらの形式にも合わなければ Unknown。 */
+    /** Restores the position from a filename; Unknown when it fits neither form. */
     fun parse(name: String?): PhotoLocation {
         if (name == null) return PhotoLocation.Unknown
         // matchEntire requires the whole name to match, so extra text makes the result Unknown.

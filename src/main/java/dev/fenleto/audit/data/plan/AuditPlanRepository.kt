@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 /**
- * Audit 記録計画の取得源。[loadDemoPlan] は asset のデモ計画を読み込んで返す。
+ * Source of the audit plan. [loadDemoPlan] reads the demo plan from the assets and returns it.
  */
 @Singleton
 class AuditPlanRepository @Inject constructor(

@@ -3,7 +3,7 @@ package dev.fenleto.audit.data.plan
 import kotlinx.serialization.Serializable
 
 /**
- * 1 つの bundle に対応する表示情報。
+ * Display information for one bundle.
  */
 @Serializable
 data class BundleDisplayDto(

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.firstOrNull
 
-/** 儲存上次註冊的 FCM token */
+/** Stores the last registered FCM token. */
 private val Context.fcmDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "fcm_token",
 )
@@ -24,7 +24,7 @@ private val Context.fcmDataStore: DataStore<Preferences> by preferencesDataStore
  */
 private val LAST_TOKEN_KEY = stringPreferencesKey("last_token")
 
-/** FCM 裝置註冊資料倉儲。 */
+/** Repository of the FCM device registration. */
 @Singleton
 class DeviceRepository
     @Inject
@@ -43,10 +43,10 @@ class DeviceRepository
             context.fcmDataStore.edit { it.remove(LAST_TOKEN_KEY) }
         }
 
-        /** 目前為 no-op，直接回傳成功。 */
+        /** A no-op for now: returns success directly. */
         suspend fun registerCurrentToken(appVersion: String): Result<Unit> = Result.success(Unit)
 
-        /** 向伺服器註冊新 token，成功後儲存於本地。 */
+        /** Registers the new token with the server and, on success, stores it locally. */
         suspend fun onTokenRefreshed(
             newToken: String,
             appVersion: String,
@@ -65,7 +65,7 @@ class DeviceRepository
                 saveLastToken(newToken)
             }
 
-        /** 解除上次註冊的 token 並清除本地紀錄。 */
+        /** Unregisters the last registered token and clears the local record. */
         suspend fun unregisterLastToken(): Result<Unit> =
             runCatching {
                 // When no token was saved, nothing is sent and the result is still success.

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Pulisce i dati locali del device: Room (audits + answers) + foto pending +
+ * Clears the device's local data: Room (audits + answers) + pending photos +
  * WorkManager upload queue.
  */
 @Singleton
@@ -27,13 +27,13 @@ class SessionCleaner @Inject constructor(
      * before their pending photo rows are deleted.
      */
     suspend fun cleanAll() {
-        // 1) WorkManager: cancella upload pendenti
+        // 1) WorkManager: cancel pending uploads
         runCatching { workManager.cancelUniqueWork(PendingPhotoRepository.UPLOAD_WORK_NAME) }
-        // 2) Room: cancella audits, answers e foto pending; ogni passo ignora i propri errori
+        // 2) Room: delete audits, answers and pending photos; each step ignores its own errors
         runCatching { auditDao.clear() }
         // Runs even if clearing audits failed, so answers may be removed while audits remain.
         runCatching { answerDao.clearAll() }
         runCatching { pendingPhotoDao.clearAll() }
-        // PhotoHashCache non viene svuotata.
+        // PhotoHashCache is not cleared.
     }
 }

@@ -5,7 +5,7 @@ import dev.fenleto.audit.data.remote.dto.SkuDto
 import javax.inject.Inject
 import javax.inject.Singleton
 
-/** Cache locale del catalogo SKU per EAN-scanning. TTL 1h lato memoria; refresh on-demand. */
+/** Local cache of the SKU catalogue for EAN scanning. 1h TTL in memory; refresh on demand. */
 @Singleton
 class SkuRepository @Inject constructor(
     private val api: AuditApi,
@@ -49,7 +49,7 @@ class SkuRepository @Inject constructor(
      */
     fun isLoaded(projectId: Int): Boolean = cache.containsKey(projectId)
 
-    /** Forza invalidazione. */
+    /** Forces invalidation. */
     fun clear() {
         cache.clear()
     }

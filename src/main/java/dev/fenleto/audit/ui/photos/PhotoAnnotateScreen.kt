@@ -81,7 +81,7 @@ fun PhotoAnnotateScreen(
     val bitmap = remember(file) { BitmapFactory.decodeFile(file.absolutePath) }
     // If the file cannot be decoded, the screen reports skip once per file and draws nothing.
     if (bitmap == null) {
-        // Декодировать не вышло — пропускаем аннотирование
+        // Decoding failed: annotation is skipped
         LaunchedEffect(file) { onSkip() }
         return
     }
@@ -98,11 +98,11 @@ fun PhotoAnnotateScreen(
             .background(Color.Black),
         contentAlignment = Alignment.TopStart,
     ) {
-        // Основная область канвы — клеим BoxWithConstraints, чтобы знать её размеры
+        // Main canvas area: BoxWithConstraints, so that its size is known
         BoxWithConstraints(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(top = 56.dp, bottom = 130.dp), // место под top-bar и палитру
+                .padding(top = 56.dp, bottom = 130.dp), // room for the top bar and the palette
             contentAlignment = Alignment.Center,
         ) {
             val canvasW = with(density) { maxWidth.toPx() }
@@ -130,7 +130,7 @@ fun PhotoAnnotateScreen(
                             onDragCancel = { current = null },
                             onDrag = { change, _ ->
                                 current?.points?.add(change.position)
-                                // новый экземпляр, чтобы вызвать рекомпозицию
+                                // a new instance, to trigger recomposition
                                 current = current?.copy()
                             },
                         )
@@ -142,7 +142,7 @@ fun PhotoAnnotateScreen(
             // The lambda runs on every recomposition of the canvas box. This keeps the stored size
             // equal to the current constraints, for example after rotation.
             CanvasDimsBox(canvasW, canvasH) { w, h ->
-                // Сохраняем актуальные размеры канвы для последующей нормализации
+                // Keep the current canvas size for the later normalisation
                 CanvasDimsState.width = w
                 CanvasDimsState.height = h
             }
@@ -183,7 +183,7 @@ fun PhotoAnnotateScreen(
             }
         }
 
-        // Bottom: палитра + Save / Skip
+        // Bottom: palette + Save / Skip
         Surface(
             modifier = Modifier
                 .fillMaxWidth()
@@ -265,7 +265,7 @@ private fun DrawScope.drawStroke(s: PenStroke) {
     )
 }
 
-/** Растеризует исходный bitmap + штрихи → JPEG рядом с оригиналом. */
+/** Rasterises the source bitmap + strokes → JPEG next to the original. */
 private fun flattenAndSave(
     src: Bitmap,
     strokes: List<PenStroke>,
@@ -283,7 +283,7 @@ private fun flattenAndSave(
         strokeJoin = AndPaint.Join.ROUND
     }
 
-    // Пересчёт координат с dispayed-канвы на исходные пиксели bitmap'а (fit center).
+    // Maps coordinates from the displayed canvas to the bitmap's source pixels (fit center).
     val bw = mutable.width.toFloat()
     val bh = mutable.height.toFloat()
     // Both canvas and bitmap use ContentScale.Fit, so the displayed size is the bitmap times the

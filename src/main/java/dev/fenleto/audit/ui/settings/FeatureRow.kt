@@ -2,13 +2,13 @@ package dev.fenleto.audit.ui.settings
 
 import dev.fenleto.audit.core.feature.FeatureManifest
 
-/** Ligne d'affichage d'une fonctionnalité, superposition de trois niveaux. */
+/** Display row of one feature, laying three levels over each other. */
 data class FeatureRow(
     val manifest: FeatureManifest,
-    /** Actif dans le template. */
+    /** Enabled in the template. */
     val templateEnabled: Boolean,
-    /** Override local : null = pas d'override, true/false sinon. */
+    /** Local override: null = no override, true/false otherwise. */
     val localOverride: Boolean?,
-    /** État final effectif. */
+    /** Final effective state. */
     val effectiveEnabled: Boolean,
 )

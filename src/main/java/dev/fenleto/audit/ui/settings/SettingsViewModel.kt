@@ -34,7 +34,7 @@ class SettingsViewModel @Inject constructor(
             val override = flags.localOverride(manifest.id)
             FeatureRow(
                 manifest = manifest,
-                // Actif côté template seulement en l'absence d'override local.
+                // Enabled on the template side only when there is no local override.
                 templateEnabled = config.isEnabled(manifest.id) && override == null,
                 localOverride = override,
                 effectiveEnabled = config.isEnabled(manifest.id),
@@ -44,7 +44,7 @@ class SettingsViewModel @Inject constructor(
         _state.value = SettingsUiState(rows = rows)
     }
 
-    /** Bascule l'override local (toggle) ; `null` le retire. */
+    /** Switches the local override (toggle); `null` removes it. */
     fun setOverride(featureId: String, enabled: Boolean?) {
         // Passing null clears the override rather than storing a value.
         if (enabled == null) flags.clearOverride(featureId) else flags.setOverride(featureId, enabled)

@@ -5,30 +5,30 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.ui.graphics.Color
 
-/** Palette Material 3 de l'application. */
-val BrandPrimary = Color(0xFF1B5BB6) // bleu
+/** The app's Material 3 palette. */
+val BrandPrimary = Color(0xFF1B5BB6) // blue
 /**
  * The same navy is used for light text, dark background and the light on-container colour; change
  * them together.
  */
-val BrandPrimaryDark = Color(0xFF0A1640) // bleu marine
-val BrandSecondary = Color(0xFF3DB6E8) // bleu clair
+val BrandPrimaryDark = Color(0xFF0A1640) // navy
+val BrandSecondary = Color(0xFF3DB6E8) // light blue
 val BrandAccent = Color(0xFF8E5BD9) // violet
 
-// Surfaces mode clair
+// Light mode surfaces
 val SurfaceLight = Color(0xFFF4F8FD)
 val SurfaceCard = Color(0xFFFFFFFF)
 val TextPrimary = Color(0xFF0A1640)
 val TextSecondary = Color(0xFF4A5B82)
 
-// Surfaces mode sombre
+// Dark mode surfaces
 val SurfaceDark = Color(0xFF0A1640)
 /**
  * Lighter than SurfaceDark, so cards stand out from the dark background.
  */
 val SurfaceCardDark = Color(0xFF14224F)
 
-// Erreur
+// Error
 val Danger = Color(0xFFDC2626)
 
 /**

@@ -4,11 +4,11 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 /**
- * 기능 플래그 응답.
+ * Feature flags response.
  *
- * - [flags]: boolean 기능 플래그.
- * - [config]: 기능별 설정 맵. 생략되면 빈 맵.
- * - [tier]: 사용자 tier.
+ * - [flags]: boolean feature flags.
+ * - [config]: settings map per feature; an empty map when omitted.
+ * - [tier]: the user's tier.
  */
 @Serializable
 data class FeatureFlagsDto(

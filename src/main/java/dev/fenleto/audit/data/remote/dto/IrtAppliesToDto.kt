@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * 분기 조건.
+ * Branch condition.
  */
 @Serializable
 data class IrtAppliesToDto(

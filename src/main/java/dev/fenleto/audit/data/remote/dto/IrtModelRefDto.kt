@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 /**
- * IRT モデルへの参照。
- *  - identifier: モデルの識別子
- *  - family / version_tag / runtime / applies_to / config などが返る
+ * Reference to an IRT model.
+ *  - identifier: the model's identifier
+ *  - family / version_tag / runtime / applies_to / config and the like come with it
  */
 @Serializable
 data class IrtModelRefDto(

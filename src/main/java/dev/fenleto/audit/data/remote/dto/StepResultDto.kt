@@ -5,8 +5,8 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
 /**
- * パイプライン実行中の 1 ステップの結果を表す DTO。
- * `output` は任意の JSON オブジェクトとして保持する。
+ * DTO for the result of one step of a pipeline run.
+ * `output` is kept as an arbitrary JSON object.
  */
 @Serializable
 data class StepResultDto(
