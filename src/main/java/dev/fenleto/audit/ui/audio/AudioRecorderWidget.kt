@@ -58,7 +58,7 @@ import java.io.File
 import kotlinx.coroutines.delay
 
 /**
- * Widget de grabación para el tipo `audio`. Expresivo:
+ * Widget de grabación para el tipo `audio_note`. Expresivo:
  *  - Idle: círculo gigante con icono mic → tap inicia.
  *  - Recording: anillo de progreso + círculo pulsante + Stop button.
  *  - Done: card con icono success + duración + 3 botones (play/re-grabar/borrar).

@@ -7,7 +7,7 @@ import dev.fenleto.audit.data.remote.dto.SurveyTemplateDto
 
 /**
  * Screen state for running an audit. Answers, validation errors and photo issues are keyed by
- * String. Loading starts as true and chapters start at index zero. Both maps are empty until
+ * String. Loading starts as true and chapters start at index zero. Every map is empty until
  * filled.
  */
 data class AuditExecutionState(
