@@ -7,6 +7,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.media.MediaActionSound
+import android.net.Uri
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
@@ -291,7 +292,7 @@ fun CameraCaptureScreen(
                             // galleries.
                             context.sendBroadcast(
                                 Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
-                                    data = android.net.Uri.fromFile(targetFile)
+                                    data = Uri.fromFile(targetFile)
                                 },
                             )
                             onCaptured(targetFile)
